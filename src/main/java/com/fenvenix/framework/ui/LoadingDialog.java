@@ -1,0 +1,4 @@
+package com.fenvenix.framework.ui;
+
+public class LoadingDialog {
+}

@@ -1,0 +1,6 @@
+package com.fenvenix.framework.webview.task;
+
+public interface ProgressListener
+{
+	public void onProgress(Task progressingTask);
+}

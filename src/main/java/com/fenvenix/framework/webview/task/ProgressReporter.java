@@ -1,0 +1,6 @@
+package com.fenvenix.framework.webview.task;
+
+public interface ProgressReporter
+{
+	public void report(double progress, double percent);
+}

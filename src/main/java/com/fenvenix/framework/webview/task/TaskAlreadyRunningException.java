@@ -1,0 +1,6 @@
+package com.fenvenix.framework.webview.task;
+
+public class TaskAlreadyRunningException extends NullPointerException
+{
+	private static final long serialVersionUID = 1L;	
+}

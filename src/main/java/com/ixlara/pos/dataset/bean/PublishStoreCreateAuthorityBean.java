@@ -1,0 +1,8 @@
+package com.ixlara.pos.dataset.bean;
+
+/**
+ * Declares nothing itself; it carries only what BaseInBean defines.
+ */
+public class PublishStoreCreateAuthorityBean extends BaseInBean {
+
+}
