@@ -160,7 +160,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResultCal
      * @return String 设备ID
      *
      */
-    protected String getDeviceId() {
+    protected String getDeviceID() {
         return deviceId;
     }
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.ixlara.pos.util.ConfigReader;
-import com.fenvenix.framework.cache.ConponsReqCache;
+import com.fenvenix.framework.util.ConponsReqCache;
 
 import java.io.File;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.ixlara.pos.ui.personalinf.MessageDetialChannelTaskActivity;
 import com.ixlara.pos.ui.personalinf.MessageDetialCouponActivity;
 import com.ixlara.pos.util2.AppUtils;
 import com.ixlara.pos.util2.Logger;
-import com.fenvenix.framework.cache.ConponsReqCache;
+import com.fenvenix.framework.util.ConponsReqCache;
 
 import java.util.List;
 

@@ -18,13 +18,13 @@ public class JsonUtil {
 	 */
 	private static ObjectMapper mapper = new ObjectMapper();
 
-	public static <T> Object fromJson(String content, Class<T> clazz) throws IOException {
+	public static <T> T fromJson(String content, Class<T> clazz) throws IOException {
 
 		if (mapper == null) {
 			mapper = new ObjectMapper();
 		}
 
-		Object val = null;
+		T val = null;
 		synchronized (mapper) {
 			try {
 				// Once set, unknown properties stay ignored for later calls, including
@@ -82,7 +82,7 @@ public class JsonUtil {
 
 	}
 
-	public static <T> Object fromJsonType(String content, TypeReference<T> clazz) throws IOException {
+	public static <T> T fromJsonType(String content, TypeReference<T> clazz) throws IOException {
 
 		if (mapper == null) {
 			mapper = new ObjectMapper();
@@ -91,7 +91,7 @@ public class JsonUtil {
 		// This configure runs before the lock is taken.
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-		Object val = null;
+		T val = null;
 		synchronized (mapper) {
 			try {
 				val = mapper.readValue(content, clazz);

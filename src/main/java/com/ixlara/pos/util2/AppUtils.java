@@ -159,7 +159,7 @@ public class AppUtils {
 	}
 	
 	public static void trackEvent(String key){
-		com.umeng.b.c.c(ControlApplication.appContext, key);
+		com.umeng.analytics.MobclickAgent.onEvent(ControlApplication.appContext, key);
 	}
 	
 	/**
@@ -172,11 +172,11 @@ public class AppUtils {
 	}
 	
 	public static void trackEventMap(String key, HashMap<String,String> map){
-		com.umeng.b.c.a(ControlApplication.appContext, key, map);
+		com.umeng.analytics.MobclickAgent.onEvent(ControlApplication.appContext, key, map);
 	}
 	
 	public static void trackEventMapWithValue(String key, HashMap<String,String> map, int value){
-		com.umeng.b.c.a(ControlApplication.appContext, key, map, value);
+		com.umeng.analytics.MobclickAgent.onEventValue(ControlApplication.appContext, key, map, value);
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.ixlara.pos.dataset.bean;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.ixlara.pos.util2.Logger;
 import com.fenvenix.framework.ControlApplication;
-import com.fenvenix.framework.crypto.Encryptor;
+import com.fenvenix.framework.util.Encryptor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.ixlara.pos.logic.coupon.AccountRequest;
 import com.ixlara.pos.util.JsonUtil;
 import com.ixlara.pos.util2.AppUtils;
 import com.ixlara.pos.util2.Logger;
-import com.fenvenix.framework.crypto.Encryptor;
+import com.fenvenix.framework.util.Encryptor;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.ixlara.pos.dataset.http.request.SearchListReq;
 import com.ixlara.pos.util.JsonUtil;
 import com.ixlara.pos.logic.coupon.MessageRequest;
 import com.ixlara.pos.util2.Logger;
-import com.fenvenix.framework.cache.ConponsReqCache;
+import com.fenvenix.framework.util.ConponsReqCache;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MessageManager {
         searchListReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(searchListReq);
-            if (new MessageRequest(context).requestMessageList(json,handler))
+            if (new MessageRequest(context).queryMessages(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class MessageManager {
         baseInBean.buildSignParam();
         try {
             String json = JsonUtil.toJson(baseInBean);
-            if (new MessageRequest(context).requestMessageCount(json,handler))
+            if (new MessageRequest(context).updateMessageReadState(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class MessageManager {
 
         try {
             String json = JsonUtil.toJson(couponTaskForMeReq);
-            if (new MessageRequest(context).requestCouponTask(json,handler))
+            if (new MessageRequest(context).queryNormalMessages(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class MessageManager {
 
         try {
             String json = JsonUtil.toJson(couponTaskForMeReq);
-            if (new MessageRequest(context).requestCouponTaskDetail(json,handler))
+            if (new MessageRequest(context).queryCouponTaskForMe(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class MessageManager {
 
         try {
             String json = JsonUtil.toJson(couponTaskForMeReq);
-            if (new MessageRequest(context).requestCouponTaskAck(json,handler))
+            if (new MessageRequest(context).queryChannelTaskMsg(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class MessageManager {
 
         try {
             String json = JsonUtil.toJson(promotionMarketTaskRequestBean);
-            if (new MessageRequest(context).requestPromotionMarketTask(json,handler))
+            if (new MessageRequest(context).dealWithMarketChannelTask(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 	private  void loadDetail(String mId){
 		// With no ID, nothing is requested and no dialog is shown.
 		if(mId != null){
-			messageLogic.requestChannelTaskMessage(mId, detailHandler);
+			messageLogic.requestCouponTaskAck(mId, detailHandler);
 			loadingDialog12.show();
 		}
 	}
@@ -184,7 +184,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 			// These IDs are set only by a loaded detail, so this button does nothing until the
 			// reply arrives.
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelRecordGuid)){
-				messageLogic.acceptChannelTask(fromBusinessGuid, channelRecordGuid, couponId, operationHandler);
+				messageLogic.requestPromotionMarketTask(fromBusinessGuid, channelRecordGuid, couponId, operationHandler);
 				loadingDialog12.show();
 			}
 			break;

@@ -68,7 +68,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 	private  void loadDetail(String mId){
 		// With no ID, nothing is requested and no dialog is shown.
 		if(mId != null){
-			messageLogic.requestCouponTaskMessage(mId, detailHandler);
+			messageLogic.requestCouponTaskDetail(mId, detailHandler);
 			loadingDialog13.show();
 		}
 	}
@@ -82,7 +82,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 					// When obj is null, the views keep their previous content.
 					if (null != msg.obj) {
 						findViewById(R.id.ll_msg_detial).setVisibility(View.VISIBLE);
-						CouponTaskForMeBean bean =messageLogic.parseCouponTaskMsg(msg.obj.toString());
+						CouponTaskForMeBean bean =messageLogic.parseCouponTaskForMe(msg.obj.toString());
 						Logger.info("main", "CouponTaskForMeBean.toString="+bean.toString());
 						fromBusinessGuid=bean.getFromBusinessGuid();
 						previewUrl=bean.getPreviewUrl();
@@ -186,7 +186,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 			// Accept sends deal code 1 and refuse sends 2. Both need all three IDs, which only a
 			// loaded detail sets.
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelDetailGuid)){
-				messageLogic.dealCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 1, operationHandler);
+				messageLogic.dealWithCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 1, operationHandler);
 				loadingDialog13.show();
 				iScontent=true;
 			}
@@ -196,7 +196,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 			// goes out.
 			AppUtils.trackEvent("refuse_assigndetail_massage_account_click");
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelDetailGuid)){
-				messageLogic.dealCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 2, operationHandler);
+				messageLogic.dealWithCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 2, operationHandler);
 				loadingDialog13.show();
 				iScontent=false;
 			}

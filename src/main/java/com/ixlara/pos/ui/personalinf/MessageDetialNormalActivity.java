@@ -50,7 +50,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 	
 	private void loadMessage(String msgId){
 		if (msgId != null) {
-			messageLogic.requestNormalMessage(msgId, detailHandler);
+			messageLogic.requestCouponTask(msgId, detailHandler);
 			loadingDialog14.show();
 		}
 	}
@@ -64,7 +64,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 					// null. The body text then stays as it was.
 					findViewById(R.id.ll_msg_nomal).setVisibility(View.VISIBLE);
 					if(null != msg.obj){
-						MessageNormalBean bean= messageLogic.parseNormalMessage(msg.obj.toString());
+						MessageNormalBean bean= messageLogic.parseMessageNormal(msg.obj.toString());
 						if(bean !=null){
 							Logger.info("main", "MessageNormalBean.toString="+bean.toString());
 							contentView.setText(bean.getMessageContent());

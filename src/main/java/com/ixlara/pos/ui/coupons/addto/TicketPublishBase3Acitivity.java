@@ -32,7 +32,7 @@ import com.ixlara.pos.ui.coupons.addto.publishview.PublishBaseView;
 import com.ixlara.pos.ui.coupons.addto.publishview.PublishEditView;
 import com.ixlara.pos.ui.coupons.addto.publishview.PublishLableView;
 import com.fenvenix.framework.ControlApplication;
-import com.fenvenix.framework.cache.ConponsReqCache;
+import com.fenvenix.framework.util.ConponsReqCache;
 import com.fenvenix.framework.ui.BaseTitleActivity;
 
 import java.text.ParseException;

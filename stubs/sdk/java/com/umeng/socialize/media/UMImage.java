@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng share SDK's image: it only keeps the image address.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    public final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
