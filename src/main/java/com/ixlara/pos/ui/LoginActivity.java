@@ -133,7 +133,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             accountEdit.setFocusable(true);
         }
         storeNameEdit.setText(loginManager.getBusinessId(""));
-        accountEdit.setText(loginManager.getLoginId(""));
     }
 
     @Override

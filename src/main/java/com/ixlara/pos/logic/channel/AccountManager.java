@@ -60,7 +60,7 @@ public class AccountManager {
         searchListReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(searchListReq);
-            if (new BalanceRequest(context).requestSearchList(json, handler))
+            if (new BalanceRequest(context).queryBalanceRecords(json, handler))
                 return true;
         } catch (JsonProcessingException e) {
             // A serialization failure is only printed, and the method falls through to return
@@ -101,7 +101,7 @@ public class AccountManager {
         searchTicketRevenceReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(searchTicketRevenceReq);
-            if (new BalanceRequest(context).requestTicketRevenue(json, handler))
+            if (new BalanceRequest(context).queryStoreRevenue(json, handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class AccountManager {
         selectStoreListReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(selectStoreListReq);
-            if (new BalanceRequest(context).requestStoreList(json,handler))
+            if (new BalanceRequest(context).queryStoreList(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class AccountManager {
         baseInBean.buildSignParam();
         try {
             String json = JsonUtil.toJson(baseInBean);
-            if (new BalanceRequest(context).requestBaseInfo(json,handler))
+            if (new BalanceRequest(context).queryActAddressList(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class AccountManager {
         addressAddReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(addressAddReq);
-            if (new BalanceRequest(context).addAddress(json,handler))
+            if (new BalanceRequest(context).addActAddress(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class AccountManager {
         addressDeleteReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(addressDeleteReq);
-            if (new BalanceRequest(context).deleteAddress(json,handler))
+            if (new BalanceRequest(context).deleteActAddress(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class AccountManager {
 
         try {
             String json = JsonUtil.toJson(selfBalanceDetialReq);
-            if (new BalanceRequest(context).requestSelfBalanceDetail(json,handler))
+            if (new BalanceRequest(context).querySelfBalanceDetail(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class AccountManager {
         walletRecordDetialReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(walletRecordDetialReq);
-            if (new BalanceRequest(context).requestRechargeDetail(json,handler))
+            if (new BalanceRequest(context).queryRechargeDetail(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -337,7 +337,7 @@ public class AccountManager {
         walletRecordDetialReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(walletRecordDetialReq);
-            if (new BalanceRequest(context).requestWithdrawDetail(json,handler))
+            if (new BalanceRequest(context).queryWithdrawDetail(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public class AccountManager {
         walletRecordDetialReq.buildSignParam();
         try {
             String json = JsonUtil.toJson(walletRecordDetialReq);
-            if (new BalanceRequest(context).requestChannelSettleDetail(json,handler))
+            if (new BalanceRequest(context).queryChannelSettleDetail(json,handler))
                 return true;
         } catch (JsonProcessingException e) {
             e.printStackTrace();

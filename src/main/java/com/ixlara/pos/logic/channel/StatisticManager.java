@@ -391,7 +391,7 @@ public class StatisticManager {
 	/**
 	 * 营销管理首页面数据查询
 	 */
-	public SalesStatistics parseHomePageTask(String response) {
+	public SalesStatistics parseSalesStatistics(String response) {
 		// Reads the home page reply into SalesStatistics, or returns null if the body cannot be
 		// read.
 		SalesStatistics tmpBeans = null;

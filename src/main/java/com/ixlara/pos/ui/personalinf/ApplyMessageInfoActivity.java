@@ -101,7 +101,7 @@ public class ApplyMessageInfoActivity extends BaseTitleActivity implements
                         // A null or empty body leaves the views showing whatever they showed
                         // before.
                         if (msg.obj != null && !"".equals(msg.obj)) {
-                            applyBean = applyLogic.parseApplyMessageDetail(String
+                            applyBean = applyLogic.parseApplyMessageInfo(String
                                     .valueOf(msg.obj));
                             // Status 2 is shown as rejected with its audit remark, and status 1 as
                             // passed with the pass image. Any other status shows the approve and
@@ -241,7 +241,7 @@ public class ApplyMessageInfoActivity extends BaseTitleActivity implements
                 } else {
                     // The applyId comes from the last parsed detail response, so applyBean must
                     // already be set when this runs.
-                    applyLogic.requestAuditApply(remarkEdit.getText()
+                    applyLogic.requestAuditChannelMoney(remarkEdit.getText()
                             .toString(), applyBean.getApplyId(), auditType,
                             opHandler);
                     // The dialog closes only once a request has been sent. An empty rejection

@@ -104,7 +104,7 @@ public class RechargeDetialActivity extends BaseTitleActivity implements View.On
     }
     
     private void loadRechargeDetail(String walletRecordId) {
-        presenter.requestWithdrawDetail(walletRecordId, handler);
+        presenter.requestRechargeDetail(walletRecordId, handler);
         dialog.show();
     }
     

@@ -303,7 +303,7 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 	private void setupCityList()
 	{
 		cityAdapter = new HeaderFooterListAdapter(SelectCityActivity.this, allCities, this);
-		cityAdapter.addHeaderView(hotCityTable);
+		cityAdapter.addHeaderView(hotCityLayout);
 		cityAdapter.addHeaderView(allCityItem);
 		listView.setAdapter(cityAdapter);
 		sections.add(new IndexItemImpl("热门城市", "热门", "热门", 1, 0));

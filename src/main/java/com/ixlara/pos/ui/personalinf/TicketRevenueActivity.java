@@ -248,16 +248,16 @@ public class TicketRevenueActivity extends BaseTitleActivity implements View.OnC
             }
         }
         pieChartData = new PieChartData(values);
-        pieChartData.f(true);
-        pieChartData.c(true);
-        pieChartData.b(0.5f);
-        pieChartData.i(0);
-        pieChartData.d(false);
-        pieChartData.a(false);
-        pieChartData.c(0);
-        pieChartView.c(false);
-        pieChartView.d(false);
-        pieChartView.b(false);
+        pieChartData.setHasLabels(true);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setCenterCircleScale(0.5f);
+        pieChartData.setSlicesSpacing(0);
+        pieChartData.setHasLabelsOutside(false);
+        pieChartData.setValueLabelBackgroundEnabled(false);
+        pieChartData.setCenterCircleColor(0);
+        pieChartView.setChartRotationEnabled(false);
+        pieChartView.setValueSelectionEnabled(false);
+        pieChartView.setInteractive(false);
         pieChartView.setPieChartData(pieChartData);
     }
 

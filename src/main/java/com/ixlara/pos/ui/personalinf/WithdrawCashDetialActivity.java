@@ -70,7 +70,7 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 
 	private void requestDetail(String walletRecordId){
 
-		logic.requestRechargeDetail(walletRecordId, handler);
+		logic.requestWithdrawDetail(walletRecordId, handler);
 		waitDialog5.show();
 	}
 

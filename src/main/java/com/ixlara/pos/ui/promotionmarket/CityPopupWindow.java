@@ -134,11 +134,11 @@ public class CityPopupWindow extends PopupWindow{
 
 		// With touch modal off, touches outside the popup reach the window behind it. If the
 		// reflective call fails, the default behaviour stays.
-		setTouchModal(false);
+		setTouchModalCompat(false);
 	}
 
 	// PopupWindow.setTouchModal is hidden, so it is called through reflection
-	private void setTouchModal(boolean touchable) {
+	private void setTouchModalCompat(boolean touchable) {
 		try {
 			Method method = PopupWindow.class.getDeclaredMethod("setTouchModal",
 					boolean.class);

@@ -79,7 +79,7 @@ public class SelectionPopupWindow extends PopupWindow implements
 				dismiss();
 			}
 		});
-		setTouchModal(false);
+		setTouchModalCompat(false);
 
 		// The mode is fixed at construction, and the adapter is never swapped afterwards.
 		if (channelList != null && channelList.size() > 0) {
@@ -95,7 +95,7 @@ public class SelectionPopupWindow extends PopupWindow implements
 	}
 
 	// PopupWindow.setTouchModal is hidden, so it is called through reflection
-	private void setTouchModal(boolean touchable) {
+	private void setTouchModalCompat(boolean touchable) {
 		try {
 			Method method = PopupWindow.class.getDeclaredMethod(
 					"setTouchModal", boolean.class);

@@ -348,7 +348,7 @@ public class ChartsActivity extends BaseTitleActivity implements
 					storeResp = (QueryCoupStoreListResp) data
 							.getSerializableExtra("store");
 					// 重置为默认优惠券
-					couponResp = StatisticFilters.defaultCouponItem();
+					couponResp = StatisticFilters.allCoupons();
 					loadChartData();
 				}
 			}
@@ -422,11 +422,11 @@ public class ChartsActivity extends BaseTitleActivity implements
 			public void onPageFinished(WebView view, String url) {
 				// 页面加载完成后再加载图表数据
 				if (isAllStore) {
-					storeResp = StatisticFilters.allStoreItem();
+					storeResp = StatisticFilters.allStores();
 				} else {
-					storeResp = StatisticFilters.noStoreItem();
+					storeResp = StatisticFilters.currentStore();
 				}
-				couponResp = StatisticFilters.defaultCouponItem();
+				couponResp = StatisticFilters.allCoupons();
 				loadChartData();
 			}
 		});

@@ -83,7 +83,7 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 
 		// 顶部
 		if (containsCityAll) {
-			cities.add(StatisticFilters.cityAllItem());
+			cities.add(StatisticFilters.allCities());
 		}
 
 		// 隐藏顶部标签栏
@@ -92,7 +92,7 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 		// 隐藏底部按钮
 		findViewById(R.id.ll_step_buttom).setVisibility(View.GONE);
 
-		cities.add(StatisticFilters.noStoreCityItem());
+		cities.add(StatisticFilters.headOffice());
 
 		cityAdapter = new CityListAdapter(context);
 		cityAdapter.setCities(cities);
@@ -131,13 +131,13 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 		String fatherID = obj.getCityID();
 		// The two fixed entries fill the store list locally without any request.
 		if ("-1".equals(fatherID)) {// 所有商家门店
-			storeAdapter.setStores(StatisticFilters.allStoreItem());
+			storeAdapter.setStore(StatisticFilters.allStores());
 		} else if ("-2".equals(fatherID)) {// 无
-			storeAdapter.setStores(StatisticFilters.noStoreItem());
+			storeAdapter.setStore(StatisticFilters.currentStore());
 		} else {
 			// The city-wide entry is placed first, and storeHandler appends that city's stores
 			// after it.
-			storeAdapter.setStores(StatisticFilters.allStoreInCityItem(obj));
+			storeAdapter.setStore(StatisticFilters.allStoresInCity(obj));
 			loadStores(fatherID);
 		}
 	}

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fenvenix.framework.ui.BaseTitleActivity;
+import com.ixlara.pos.R;
 
 /**
- * Has no layout or behaviour of its own: getLayoutId returns 0 and clicks are ignored.
+ * Has no behaviour of its own: it shows an empty acticity_search_channel_code and clicks are ignored.
  */
 public class SearchChannelCodeActivity extends BaseTitleActivity implements View.OnClickListener {
 
@@ -18,7 +19,7 @@ public class SearchChannelCodeActivity extends BaseTitleActivity implements View
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.acticity_search_channel_code;
     }
 
     @Override

@@ -95,6 +95,8 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
     protected String filterKeyword = "";
     protected List<QueryChannelBusAndStoreBean> channelList = new ArrayList<QueryChannelBusAndStoreBean>();
     protected int roleType;
+    /** 券来源标签：0 我的优惠券，1 代发券 */
+    protected int tabIndex;
     /**
      * Receives the create-authority reply requested in selectTicketType. The reply carries no
      * ticket type, so the type chosen earlier is read from pendingTicketType.
@@ -105,8 +107,8 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
             super.handleMessage(msg);
             // The progress dialog is closed before the activity check, so it never stays up once
             // any reply arrives.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
@@ -150,10 +152,10 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
     protected void initViews() {
         super.initViews();
 
-        // The back bar is added to contentLayout, and its back_btn click is handled in onClick.
+        // The back bar is added to leftLayout, and its back_btn click is handled in onClick.
         backBarView = LayoutInflater.from(getActivity()).inflate(R.layout.view_bar_back, null);
         backBarView.findViewById(R.id.back_btn).setOnClickListener(this);
-        contentLayout.addView(backBarView);
+        leftLayout.addView(backBarView);
 
         addImage = (ImageView) rootView.findViewById(R.id.add_img);
         addImage.setOnClickListener(new OnClickListener() {
@@ -267,22 +269,22 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // pageSize holds the tab flag: 0 loads own tickets, 1 is the other tab. Fragment arguments
+        // tabIndex holds the tab flag: 0 loads own tickets, 1 is the other tab. Fragment arguments
         // override the intent extra, and both default to 0.
         roleType = getRoleType("");
-        pageSize = getActivity().getIntent().getIntExtra(StoreRoleActivity.EXTRA_FLAG_TYPE, 0);
+        tabIndex = getActivity().getIntent().getIntExtra(StoreRoleActivity.EXTRA_FLAG_TYPE, 0);
 
         Bundle args = getArguments();
         if (args != null) {
-            pageSize = args.getInt(StoreRoleActivity.EXTRA_FLAG_TYPE, 0);
+            tabIndex = args.getInt(StoreRoleActivity.EXTRA_FLAG_TYPE, 0);
         }
         // Store id and name come from the activity intent, not from the fragment arguments.
         storeId = getActivity().getIntent().getStringExtra(StoreRoleActivity.EXTRA_STORE_ID);
         storeName = getActivity().getIntent().getStringExtra(StoreRoleActivity.EXTRA_STORE_NAME);
         ticketLogic = new GroupLoginSearchManager(getActivity());
-        Logger.info("info", " 传递的flag:" + pageSize + ",登录角色mRoleType: " + roleType);
+        Logger.info("info", " 传递的flag:" + tabIndex + ",登录角色mRoleType: " + roleType);
         // Flag 1 hides the channel filter from the start.
-        if (pageSize == 1) {
+        if (tabIndex == 1) {
             allChannelLayout.setVisibility(View.GONE);
         }
     }
@@ -291,7 +293,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The tab flag is written under the same key used for the intent extra and the arguments.
-        outState.putInt(StoreRoleActivity.EXTRA_FLAG_TYPE, pageSize);
+        outState.putInt(StoreRoleActivity.EXTRA_FLAG_TYPE, tabIndex);
     }
 
     private void selectTicketType(int ticketType) {
@@ -303,8 +305,8 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
         if (isAuth == 0) {
             openPublishStep(ticketType);
         } else {
-            if (progressDialog != null) {
-                progressDialog.show();
+            if (loadingDialog != null) {
+                loadingDialog.show();
             }
             GroupLoginSearchManager.requestStoreCreateAuthority(resultHandler);
         }
@@ -401,7 +403,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
                 channelId = "";
                 dismissChannelPopup();
                 // The channel filter stays hidden on the other tab (flag 1).
-                if (pageSize != 1) {
+                if (tabIndex != 1) {
                     allChannelLayout.setVisibility(View.VISIBLE);
                 }
                 storeNameLayout.setVisibility(View.GONE);
@@ -471,7 +473,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
                 return;
             case R.id.serach_my: {
                 AppUtils.trackEvent("mycoupon_managecoupon_click");
-                pageSize = 0;
+                tabIndex = 0;
                 searchTabLayout.setBackgroundResource(R.drawable.ticket_type_self);
                 mySearchTab.setTextColor(getActivity().getResources().getColor(R.color.white));
                 elseSearchTab.setTextColor(getActivity().getResources().getColor(R.color.moren_9));
@@ -484,7 +486,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
             }
             case R.id.serach_else:
                 AppUtils.trackEvent("agentcoupon_managecoupon_click");
-                pageSize = 1;
+                tabIndex = 1;
                 searchTabLayout.setBackgroundResource(R.drawable.ticket_type_else);
                 mySearchTab.setTextColor(getActivity().getResources().getColor(R.color.moren_9));
                 elseSearchTab.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -515,10 +517,10 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
             dataList.clear();
             adapter.notifyDataSetChanged();
         }
-        if (progressDialog != null) {
-            progressDialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
-        firstPage = pageSize;
+        firstPage = tabIndex;
         pageNo = 1;
         loadData();
     }
@@ -568,7 +570,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
         if (TextUtils.isEmpty(label)) {
             qrCodeBitmap = BarcodeUtils.overlayCenter(BarcodeUtils.createQrCode(url, 800), logo);
         } else {
-            qrCodeBitmap = BarcodeUtils.overlayCenterWithCaption(BarcodeUtils.createQrCode(url, 800), logo, label, 50,
+            qrCodeBitmap = BarcodeUtils.addCaption(BarcodeUtils.createQrCode(url, 800), logo, label, 50,
                     Color.GRAY);
         }
         qrCodeImage.setImageBitmap(qrCodeBitmap);
@@ -590,7 +592,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
      * Only flag 0 requests data. Any other flag just ends the refresh so the spinner stops.
      */
     protected void loadData() {
-        if (pageSize == 0) {
+        if (tabIndex == 0) {
             loadSelfTickets();
         } else {
             finishRefreshing();

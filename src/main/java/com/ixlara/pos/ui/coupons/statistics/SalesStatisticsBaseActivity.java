@@ -47,8 +47,8 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
      */
     protected int pageIndex;
     /**
-     * Set only by the pull gestures. On success, true replaces the list and false appends to it.
-     * Other loads keep whatever value was left.
+     * Set by every load: a reload of page 1 (pull down, date or store change) is true and
+     * replaces the list on success; a pull-up is false and appends to it.
      */
     private boolean refreshing;
 
@@ -95,7 +95,7 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
         calendar = Calendar.getInstance();
 
         // 1 and 2 hide store selection; 2 also blocks every query.
-        merchantStatus = getMerchantStatus("");
+        merchantStatus = getRoleType("");
         beginDate = AppUtils.getDateOneWeekAgo();
         beginDateText = dateFormat.format(beginDate);
         endDate = new Date(); // 结束时间为当天
@@ -161,7 +161,6 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
         listView = pullListView.getRefreshableView();
         adapter = new SalesStatisticsAdapter(context,statisticsType, items);
         listView.setAdapter(adapter);
-        // refreshing is still false here, so the first result is appended to the empty list.
         loadStatistics(storeGuid, beginDateText, endDateText, true, true);
     }
 
@@ -236,6 +235,7 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
             if (refresh) {
                 pageIndex = 0;
             }
+            refreshing = refresh;
             Logger.debugDefault("storeGuid="+storeGuid+",beginDateStr="+beginDateText+",endDateStr="+endDateText);
 
             if(statisticsType == 0){
