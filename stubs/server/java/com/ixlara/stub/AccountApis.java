@@ -78,6 +78,7 @@ public final class AccountApis {
         body.put("RoleType", account.path("RoleType").asInt());
         body.put("Token", account.path("Token").asText());
         body.put("PlatUrl", account.path("PlatUrl").asText());
+        body.put("StoreGuid", account.path("StoreGuid").asText());
         return Reply.ok(body);
     }
 

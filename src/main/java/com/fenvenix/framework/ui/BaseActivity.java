@@ -169,6 +169,11 @@ public abstract class BaseActivity extends FragmentActivity implements ResultCal
         return mDataCache.getString("user_info", "Bicode", defaultValue);
     }
 
+    protected String getStoreGuid(String defaultValue) {
+        ConponsReqCache mDataCache=new ConponsReqCache(BaseActivity.this);
+        return mDataCache.getString("user_info", "StoreGuid", defaultValue);
+    }
+
     public String getBusinessName(String defaultValue) {
         SharedPreferences preferences = ControlApplication.appContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         return preferences.getString("business_name", defaultValue);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.ixlara.pos.R;
 import com.ixlara.pos.dataset.http.response.TicketSearchBackBean;
-import com.ixlara.pos.dataset.pulllist.PullAbleListView;
-import com.ixlara.pos.dataset.pulllist.PullToRefreshLayout;
+import com.fenvenix.framework.widget.PullAbleListView;
+import com.fenvenix.framework.widget.PullToRefreshLayout;
 import com.ixlara.pos.logic.dialog.LoadingDialog;
 
 import java.util.ArrayList;

@@ -25,11 +25,8 @@ public class WebViewConfigurator {
 
 	@SuppressLint("JavascriptInterface")
 	protected void configure() {
-		webView.getSettings().setAppCacheEnabled(true);
-		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 6);
+		// AppCache 已从 SDK 移除，页面缓存只由 cacheMode 决定
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		webView.getSettings().setAppCachePath(
-				context.getExternalCacheDir().getPath());
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.setWebViewClient(new ProgressWebViewClient());
 		webView.setWebChromeClient(new LoadingChromeClient(context));

@@ -45,7 +45,7 @@ public class PullAbleListView extends ListView implements
 		}
 	}
 
-	public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+	public void setCanScroll(boolean loadMoreEnabled) {
 		this.loadMoreEnabled = loadMoreEnabled;
 	}
 

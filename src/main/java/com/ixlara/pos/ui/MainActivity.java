@@ -8,6 +8,11 @@ import android.widget.RadioGroup;
 
 import com.fenvenix.framework.ui.BaseActivity;
 import com.ixlara.pos.R;
+import com.ixlara.pos.ui.coupons.search.LoginGroupRoleActivity;
+import com.ixlara.pos.ui.coupons.search.LoginStoreRoleActivity;
+import com.ixlara.pos.ui.coupons.search.StoreRoleActivity;
+import com.ixlara.pos.ui.promotionmarket.PromotionMarketActivity;
+import com.ixlara.pos.util.LoginControl;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
@@ -34,6 +39,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             finish();
             return;
         }
+        // 启动推送，绑定结果由 BaiduPushMessageReceiver 上传到服务器
+        com.baidu.android.pushservice.PushManager.startWork(getApplicationContext(),
+                com.baidu.android.pushservice.PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
         tabGroup = (RadioGroup) findViewById(R.id.rg);
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(R.id.channel_ticket);
@@ -95,9 +103,40 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
+            case R.id.channel_ticket: return new com.ixlara.pos.ui.recordquery.ChannelMain2Activity();
+            case R.id.promotion_market: return PromotionMarketActivity.newInstance(4);
+            case R.id.search_ticket: return "0".equals(new LoginControl(this).getRoleType("")) ? new LoginGroupRoleActivity() : new LoginStoreRoleActivity();
+            case R.id.my_tab: return new com.ixlara.pos.ui.personalinf.MineActivity();
             default:
                 return null;
         }
+    }
+
+    /**
+     * 切换到推广市场标签，按 sort 排序（新建市场页面）
+     */
+    public void switchTab(int sort) {
+        showTab(R.id.promotion_market, PromotionMarketActivity.newInstance(sort));
+        tabGroup.check(R.id.promotion_market);
+    }
+
+    /**
+     * 切换到管理优惠券标签：0 我的优惠券，1 代发券（新建该标签页面）
+     */
+    public void selectSearchTab(int flagType) {
+        Fragment tab = createTab(R.id.search_ticket);
+        Bundle args = new Bundle();
+        args.putInt(StoreRoleActivity.EXTRA_FLAG_TYPE, flagType);
+        tab.setArguments(args);
+        showTab(R.id.search_ticket, tab);
+        tabGroup.check(R.id.search_ticket);
+    }
+
+    /**
+     * 切换到推广市场标签
+     */
+    public void selectPromotionTab() {
+        tabGroup.check(R.id.promotion_market);
     }
 
     @Override

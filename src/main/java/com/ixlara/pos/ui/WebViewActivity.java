@@ -473,7 +473,7 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
                 int executeTime = Integer.parseInt(String.valueOf(advertEndTime - advertStartTime));
 
                 if (executeTime > 0) {
-                    AppUtils.trackEventWithValue("ad_detail_time", null, executeTime);
+                    AppUtils.trackEventMapWithValue("ad_detail_time", null, executeTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

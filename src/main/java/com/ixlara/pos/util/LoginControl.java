@@ -170,6 +170,7 @@ public class LoginControl {
 			fieldMap.put("role_type", res.getRoleType() + "");
 			fieldMap.put("token", res.getToken());
 			fieldMap.put("platUrl", res.getPlatUrl());
+			fieldMap.put("StoreGuid", res.getStoreGuid());
 
 			// The in-memory token is set before saving, so it holds even if saveFields fails.
 			ControlApplication.token = res.getToken();

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.fenvenix.framework.ControlApplication;
 import com.ixlara.pos.R;
@@ -47,7 +47,7 @@ public class LoginJobsTest {
     public void launcherOpensLoginAndALoggedInUserGoesStraightToMain() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.ixlara.pos");
-        ResolveInfo info = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(launcher, 0);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         assertEquals(LoginActivity.class.getName(), info.activityInfo.name);
 
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class LoginJobsTest {
         StubBackend.login("1001", "admin", "123456");
         ControlApplication.token = null;
         // the next start: the application reloads the saved token, then the launcher forwards
-        ApplicationProvider.<ControlApplication>getApplicationContext().onCreate();
+        ((ControlApplication) RuntimeEnvironment.getApplication()).onCreate();
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertTrue(next.isFinishing());

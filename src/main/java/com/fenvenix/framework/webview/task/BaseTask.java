@@ -186,7 +186,7 @@ public class BaseTask<P,R> implements Task<P,R>,TaskFunction<P,R>
 	public void reportProgress(double progress, double percent)
 	{
 		this.progress = progress;
-		this.percent = progress;
+		this.percent = percent;
 		if(listener!=null && progressListener!=null)
 		    progressListener.onProgress(this);
 	}

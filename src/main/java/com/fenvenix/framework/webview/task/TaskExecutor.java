@@ -23,7 +23,7 @@ public class TaskExecutor {
 		public void onProgress(Task task) 
 		{
 			if(task.getListener()!=null)
-				task.getListener().report(task.getPercent(), task.getPercent());
+				task.getListener().report(task.getProgress(), task.getPercent());
 		}
 	};
 	

@@ -22,6 +22,9 @@ public class LoginBackBean {
     @JsonProperty("PlatUrl")
     private String platUrl;
 
+    @JsonProperty("StoreGuid")
+    private String storeGuid;
+
     public String getBusinessName() {
         return businessName;
     }
@@ -60,5 +63,13 @@ public class LoginBackBean {
 
     public void setPlatUrl(String platUrl) {
         this.platUrl = platUrl;
+    }
+
+    public String getStoreGuid() {
+        return storeGuid;
+    }
+
+    public void setStoreGuid(String storeGuid) {
+        this.storeGuid = storeGuid;
     }
 }

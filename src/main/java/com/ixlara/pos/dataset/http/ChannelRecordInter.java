@@ -57,7 +57,7 @@ public class ChannelRecordInter {
                                         if (respResult.getState() == 0) {//解析服务器返回数据正常
                                             Message msg = new Message();
                                             // Success code; obj is the response content.
-                                            msg.what = 304226851;
+                                            msg.what = 12346;
                                             msg.obj = respResult.getContent();
 
                                             handler.sendMessage(msg);
@@ -66,7 +66,7 @@ public class ChannelRecordInter {
                                             // Server error code; obj is the server's message. The
                                             // same code is sent for an empty body and for parse
                                             // errors.
-                                            msg.what = 304226855;
+                                            msg.what = 12347;
                                             msg.obj = respResult.getMsg();
 
                                             handler.sendMessage(msg);
@@ -75,14 +75,14 @@ public class ChannelRecordInter {
                                 } else {
                                     // A null body sends the error code with obj left null.
                                     Message msg = new Message();
-                                    msg.what = 304226855;
+                                    msg.what = 12347;
 
                                     handler.sendMessage(msg);
                                 }
                             } catch (Exception e) {
                                 Logger.error(TAG, "analysis return data", e);
                                 Message msg = new Message();
-                                msg.what = 304226855;
+                                msg.what = 12347;
                                 msg.obj = e.getMessage();
 
                                 handler.sendMessage(msg);
@@ -99,9 +99,9 @@ public class ChannelRecordInter {
                             if (handler != null) {
                                 Message msg = new Message();
 
-                                // Transport failure has its own code, one below the error code, so
+                                // Transport failure has its own code, one above the error code, so
                                 // callers can tell it from a server-side error.
-                                msg.what = 304226854;
+                                msg.what = 12348;
                                 // obj is empty text when no Throwable is given.
                                 msg.obj = arg3 != null ? arg3.getMessage() : "";
 

@@ -115,7 +115,7 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 
 	private void requestCoupons() {
 		final String key = itemSetGuid;
-		couponLogic.searchCoupon(key,itemUrl, responseHandler);
+		couponLogic.requestTicketSearchByChannel(key,itemUrl, responseHandler);
 	}
 
 	/**

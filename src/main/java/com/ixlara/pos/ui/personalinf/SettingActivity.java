@@ -79,6 +79,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                             SearchNearbyCouponsInfoBean searchBean = settingLogic.parseNearbyCoupons(msg.obj.toString());
                             if (searchBean != null) {
                                 Logger.info("main", "searchBean=" + searchBean.toString());
+                                // 保存开关时另一个开关沿用服务器的值
+                                receiveStatus = searchBean.getReceiveStatus();
+                                telStatus = searchBean.getReceiveTelStatus();
                                 // Status 0 means the flag is true and the icon is notice_close.
                                 // onClick keeps the same pairing, so keep the two places
                                 // consistent.

@@ -50,7 +50,7 @@ public class CityPopupWindow extends PopupWindow{
 		@Override
 		public boolean handleMessage(Message msg) {
 			Logger.info("lln", "PromotionMarketCityPopWindow :　"
-					+ msg.obj.toString());
+					+ msg.obj);
 			switch (msg.what) {
 			case 12346:
 				try {

@@ -121,6 +121,17 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 
 	private String searchKeyword = "";
 
+	/**
+	 * 推广市场页面，sort 为排序方式（SORT_FLAG_KEY）
+	 */
+	public static PromotionMarketActivity newInstance(int sort) {
+		PromotionMarketActivity fragment = new PromotionMarketActivity();
+		Bundle args = new Bundle();
+		args.putInt(SORT_FLAG_KEY, sort);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -200,6 +211,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 			}
 		});
 		deleteButton.setOnClickListener(this);
+		rootView.findViewById(R.id.iv_bar_search).setOnClickListener(this);
 
 		subtitleContainer = rootView.findViewById(R.id.subtitle_container);
 
@@ -718,13 +730,12 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 			switch (requestCode) {
 			case REQUEST_SEARCH:
 				if (null != data) {
-					// The returned key is used for this query only. searchKeyword keeps its value,
-					// and later pull-up pages use it.
-					String searchKey = data.getStringExtra("searchName");
+					// The returned key is kept in searchKeyword, so later pull-up pages use it too.
+					searchKeyword = data.getStringExtra("searchName");
 					pageIndex = 1;
 					promotionList.clear();
 					promotionService.queryMarketList(categoryId, sortType,
-							pageIndex, searchKey, cityId, dataHandler);
+							pageIndex, searchKeyword, cityId, dataHandler);
 				}
 				break;
 			}

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.y;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
@@ -151,8 +150,8 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
                                 // Flag 1 adds "(审核中)" to the operator name. For any other flag the
                                 // title stays as onResume set it.
                                 if (operateInfo.getCertifyFlag() == 1) {
-                                    setTitleText(!TextUtils.isEmpty(sessionHelper.getOperatorName(""))
-                                            ? (sessionHelper.getOperatorName("") + "(审核中)") : "爱发券");
+                                    setTitle(!TextUtils.isEmpty(sessionHelper.getBusinessName(""))
+                                            ? (sessionHelper.getBusinessName("") + "(审核中)") : "爱发券");
                                 }
                                 // The certification URL is set here first. updateAuthState may
                                 // then overwrite it, or clear it for states other than 0 and 1.
@@ -289,7 +288,7 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
             // three-request refresh cycle.
             switch (msg.what) {
                 case 12346:
-                    shareBean = sharePromotionService.parseChannelTask(msg.obj.toString());
+                    shareBean = sharePromotionService.parseDealResponse(msg.obj.toString());
                     if (shareBean != null)
                         onShareTaskLoaded();
                     else
@@ -343,7 +342,7 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        setTitleText(!TextUtils.isEmpty(sessionHelper.getOperatorName("")) ? sessionHelper.getOperatorName("") : "爱发券");
+        setTitle(!TextUtils.isEmpty(sessionHelper.getBusinessName("")) ? sessionHelper.getBusinessName("") : "爱发券");
         // With this pull-to-refresh library, setRefreshing starts a manual refresh that calls the
         // refresh listener. So refreshData runs on every resume, and false keeps the header from
         // scrolling into view.
@@ -420,8 +419,8 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
         pageViews.add(pageOne);
         pageViews.add(pageTow);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(0);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float v, int position) {
             }
@@ -467,7 +466,7 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_ticket_channel://渠道券
-                startActivity(new Intent(getActivity(), SearchScanActivity.class));
+                startActivityForResult(new Intent(getActivity(), SearchScanActivity.class), 10001);
                 break;
             case R.id.ll_ticket_new://新建券
                 if (isUserLogin()) {
@@ -513,13 +512,13 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
                 selectedTab = 0;
                 tabZijia.setSelected(true);
                 tabDaifa.setSelected(false);
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.ll_tab_ticket_daifa://代发券
                 selectedTab = 1;
                 tabZijia.setSelected(false);
                 tabDaifa.setSelected(true);
-                viewPager.a(1);
+                viewPager.setCurrentItem(1);
                 break;
             case R.id.ll_count_sh_and_store:
                 if (operateInfo != null && !TextUtils.isEmpty(operateInfo.getIntroduceLink())) {
@@ -589,6 +588,17 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 扫描到的核销码进入核销页查询
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
+            Intent intent = new Intent(getActivity(), ChannelTicketInfoActivity.class);
+            intent.putExtra("BARCODE", data.getStringExtra(SearchScanActivity.EXTRA_SCAN_RESULT));
+            startActivity(intent);
         }
     }
 
@@ -662,8 +672,8 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
         // Sends all three requests before showLoading. Each handler counts one reply, so adding or
         // removing a request here means changing the count of 3 in all three handlers.
         couponDataService.queryOperateInfo(DateFormats.getStartDate(), DateFormats.getEndDate(), overviewHandler);//获取销售额
-        couponDataService.queryPromotionMarket(false, highMoneyHandler);//高排爆款券
-        couponDataService.queryPromotionMarket(true, freePromotionHandler);//免费领爆款券
+        couponDataService.queryChannelTaskListForHomePage(false, highMoneyHandler);//高排爆款券
+        couponDataService.queryChannelTaskListForHomePage(true, freePromotionHandler);//免费领爆款券
         showLoading();
     }
 
@@ -703,7 +713,6 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
     /**
      * 推广券条目，分享及预览点击事件
      */
-    @y
     private View createPromotionItem(final PromotionMarketResponseBean info) {
         View view = View.inflate(context, R.layout.promotion_market_item2, null);
 

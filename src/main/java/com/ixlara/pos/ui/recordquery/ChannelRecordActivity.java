@@ -61,15 +61,16 @@ public class ChannelRecordActivity extends ChannelRecordBaseActivity {
 	}
 	
 	@Override
-	protected BaseListAdapter createAdapter() {
+	protected BaseListAdapter initTitleBar() {
 		return new RecordListAdapter(this);
 	}
 
 	@Override
 	protected void onDataLoaded() {
 		if(records!=null){
-			// Null records are skipped. totalUseCount is not reset here, so each call adds to the
-			// running total.
+			// Null records are skipped. The total is counted again from all loaded records on
+			// each call.
+			totalUseCount = 0;
 			for(ChannelRecordOutBean record:records){
 				if(record!=null){
 					totalUseCount += record.getUseCount();

@@ -251,6 +251,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 								// asks for page 2.
 								pageIndex = 1;
 								listView.setVisibility(View.VISIBLE);
+								onDataLoaded();
 							} else {
 								onDataLoaded();
 								listView.setVisibility(View.GONE);
@@ -285,7 +286,8 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 	});
 
 	/**
-	 * This hook runs after cached, empty, or failed loads, and after each load-more success.
+	 * This hook runs after every first-page load (cached, filled, empty or failed) and after each
+	 * load-more success.
 	 */
 	protected void onDataLoaded() {
 	}

@@ -79,6 +79,12 @@ public class ChannelTicketInfoActivity extends BaseTitleActivity implements OnCl
         channelService = new ChannelRecordControl(this);
         dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         initTitleBar();
+        // 首页输入或扫描得到的核销码，直接查询
+        String barcode = getIntent().getStringExtra("BARCODE");
+        if (!TextUtils.isEmpty(barcode)) {
+            codeEdit.setText(barcode);
+            queryChannel();
+        }
     }
 
     @Override

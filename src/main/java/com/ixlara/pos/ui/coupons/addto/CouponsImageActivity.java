@@ -461,7 +461,7 @@ public class CouponsImageActivity extends TicketPublishStep1BaseActivity impleme
 					}
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
-					if(fileHelper.saveFile(file.getParent(), file.getName(), stream.toByteArray())){
+					if(imageUtil.writeFileToSd(file.getParent(), file.getName(), stream.toByteArray())){
 						bean = new ConponsImgBean();
 						bean.setImagePath(file.getPath());
 						bean.setOperflag(0);

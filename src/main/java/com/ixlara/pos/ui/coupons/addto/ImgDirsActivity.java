@@ -78,7 +78,7 @@ public class ImgDirsActivity extends BaseTitleActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Rows whose path is null or empty are ignored and the screen stays open.
-				String dirPath = dirs.get(position).path;
+				String dirPath = dirs.get(position).dirPath;
 				if (!TextUtils.isEmpty(dirPath)) {
 					Intent data = new Intent();
 					data.putExtra("func", "update"); // 告诉上一个页面更新数据

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.ixlara.pos.R;
 import com.ixlara.pos.logic.dialog.CustomAlertDialog;
 import com.ixlara.pos.util2.AppUtils;
-import com.fenvenix.framework.utils.MoneyFormatter;
+import com.fenvenix.framework.util.MoneyFormatter;
 import com.fenvenix.framework.ui.BaseTitleActivity;
 
 import java.text.ParseException;

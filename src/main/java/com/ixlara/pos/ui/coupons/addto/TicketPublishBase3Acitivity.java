@@ -612,10 +612,11 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
         showLoading();
         Logger.info("info", "-----------:上传前图片列表页的大小：" + conponsReq.getImgTxtList().size());
         // 上传封面图
-        if (!TextUtils.isEmpty(conponsReq.getmCouponCover()) && !conponsReq.getmCouponCover().contains(OSS_URL_PREFIX)) {
-            ossUploadManager.asyncUpload(conponsReq.getmCouponCover(),
+        // A cover that is not a local file (already uploaded) is not uploaded again.
+        if (!TextUtils.isEmpty(conponsReq.getmCouponCover()) && !conponsReq.getmCouponCover().contains(OSS_URL_PREFIX)
+                && ossUploadManager.asyncUpload(conponsReq.getmCouponCover(),
                     null
-                    , coverHandler);
+                    , coverHandler)) {
         } else {
             if (!uploadNextImage()) {
                 applyTicketId();
@@ -675,11 +676,10 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
                         }
                         // Once nothing is pending, the chain ends in applyTicketId; otherwise the
                         // next image starts.
-                        if (countPendingImages(false) == 0) {
+                        if (countPendingImages(false) == 0 || !uploadNextImage()) {
                             applyTicketId();
                             return false;
                         }
-                        uploadNextImage();
                         break;
                     // A failed image is not retried here. The dialog lets the user drop every
                     // pending image and continue, or cancel and keep them for the next save.
@@ -712,11 +712,11 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
 
                                 //删除保留票券数据
                                 if (conponsReq.getItemType() == 0) {
-                                    ConponsReqCache.saveCash(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_cash");
+                                    ConponsReqCache.saveCashReq(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_cash");
                                 } else if (conponsReq.getItemType() == 1) {
-                                    ConponsReqCache.saveDiscount(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_discount");
+                                    ConponsReqCache.saveDiscountReq(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_discount");
                                 } else {
-                                    ConponsReqCache.saveGroup(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_group");
+                                    ConponsReqCache.saveGroupReq(TicketPublishBase3Acitivity.this, null, "key_conpons_req_bean_group");
                                 }
                                 ControlApplication.getInstance().clearConponsCache();
                                 openWebView(couponId, previewUrl, ticketId);
@@ -760,8 +760,11 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
                         if ((imgBean.getImagePath()) != null && !imgBean.getImagePath().contains(OSS_URL_PREFIX)
                                 && imgBean.getOperflag() != 3) {
                             currentImage = imgBean;
-                            ossUploadManager.asyncUpload(imgBean.getImagePath(), null, publishHandler);
-                            return true;
+                            if (ossUploadManager.asyncUpload(imgBean.getImagePath(), null, publishHandler)) {
+                                return true;
+                            }
+                            // 不是本地文件（已上传过的图片），不再上传
+                            imgBean.setOperflag(3);
                         }
                     }
                 }
@@ -833,13 +836,21 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
     }
 
     /**
-     * End of the upload chain. Here it only copies ticketId into the request when an existing
-     * ticket is being edited. The loading dialog is left shown.
+     * End of the upload chain. It copies ticketId into the request when an existing ticket is
+     * being edited, then prepareSaveData sends the save. The loading dialog stays shown until
+     * publishHandler gets the reply.
      */
     protected void applyTicketId() {
         if (!TextUtils.isEmpty(ticketId)) {
             conponsReq.setCouponID(ticketId);
         }
+        prepareSaveData();
+    }
+
+    /**
+     * 整理请求数据并提交保存，由子类实现
+     */
+    protected void prepareSaveData() {
     }
 
     /**
@@ -862,14 +873,14 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
         finish();
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         // Showing or dismissing a dialog on a finishing activity is skipped.
         if (!isFinishing() && loadingDialog != null) {
             loadingDialog.show();
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (!isFinishing() && loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -906,14 +917,18 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
 
     public interface ConfirmCallback {
         void onConfirm(String ticketId);
+
+        void onSalePriceChanged(String salePrice);
     }
 
     public interface UploadCallback {
         void onStart();
 
-        void onSuccess(String objKey);
+        void onUploadSuccess(String objKey);
 
-        void onProgress(String objKey, int percent, int flag);
+        void onUploadProgress(String objKey, int percent, int flag);
+
+        void onUploadFailed();
     }
 
 

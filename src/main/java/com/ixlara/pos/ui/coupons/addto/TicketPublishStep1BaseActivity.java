@@ -113,7 +113,7 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 								finish();
 							}
 							break;
-						case 321917492:
+						case 321917491:
 							// This case calls toString, so msg.obj must be non-null.
 							Toast.makeText(TicketPublishStep1BaseActivity.this,
 									msg.obj.toString(), Toast.LENGTH_SHORT).show();

@@ -198,7 +198,7 @@ public class TicketPublishStepActivity2 extends BaseTitleActivity implements Vie
         }
         addressAdapter.setSelectionListener(new AddressOtherAdapter.SelectionChangeListener() {
             @Override
-            public void onSelectionCleared() {
+            public void onNotAllSelected() {
                 selectAllCheckBox.setSelected(false);
             }
 
@@ -209,7 +209,7 @@ public class TicketPublishStepActivity2 extends BaseTitleActivity implements Vie
         });
         addressAdapter.setDeleteListener(new AddressOtherAdapter.AddressDeleteListener() {
             @Override
-            public void onDelete(final AddressOtherBean address) {
+            public void onAddressDelete(final AddressOtherBean address) {
                 confirmDeleteAddress(address);
             }
         });
@@ -322,7 +322,7 @@ public class TicketPublishStepActivity2 extends BaseTitleActivity implements Vie
                                 // later replies for a cached city are dropped.
                                 if(!cityStoresMap.containsKey(selectedCityId)){
                                 	// The per-city "all" row goes in front at index 0. It is built
-                                	// from selectedCity, so onCityChanged must set selectedCity
+                                	// from selectedCity, so onCityClick must set selectedCity
                                 	// before loading.
                                 	stores.add(0,createAllStoresForCity(selectedCity)); 
                                     cityStoresMap.put(selectedCityId, stores);
@@ -653,7 +653,7 @@ public class TicketPublishStepActivity2 extends BaseTitleActivity implements Vie
     
 
 	@Override
-	public void onCityChanged(QueryCoupCityListResp city) {
+	public void onCityClick(QueryCoupCityListResp city) {
 		// Switching city clears the "all" state of the store list first.
 		storeAdapter.setAllSelected(false);
         String cityId = city.getCityID();
@@ -751,9 +751,10 @@ public class TicketPublishStepActivity2 extends BaseTitleActivity implements Vie
                     addAddress(address);
                 }
             }else if(requestCode == REQUEST_NEXT_STEP){
-            	if(data != null){
+            	if(data != null && data.getSerializableExtra(INTENT_CONPONSREQ) != null){
             		// The request returned from step three replaces this one, so going back keeps
-            		// what was entered there. This happens only with RESULT_OK and data present.
+            		// what was entered there. This happens only with RESULT_OK and a request present
+            		// (after a publish step three returns none).
             		couponReq = (ConponsReq) data.getSerializableExtra(INTENT_CONPONSREQ);
             	}
             }

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rule-setting step of coupon publishing. In ticketReq the refund, forward and give flags are
+ * Rule-setting step of coupon publishing. In conponsReq the refund, forward and give flags are
  * stored inverted: 0 means the option is on and 1 means it is off.
  */
 public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
@@ -26,16 +26,17 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 	private ImageView refundBuyedImage, forwardImage;
 	private RelativeLayout giveLayout;
 	private ImageView giveImage;
+	private int ticketType;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_create_ticket_layout;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.b.c.c(this, "createcoupon_time");
+		AppUtils.trackEvent("createcoupon_time");
 	}
 
 	@Override
@@ -46,12 +47,12 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 		// Ticket type and operation type both default to 0 when the extra is absent.
 		ticketType = getIntent().getIntExtra("key_ticket_type", 0);
 		ticketId = getIntent().getStringExtra("key_ticket_id");
-		operationType = getIntent().getIntExtra("key_operation_type", 0);
+		publishType = getIntent().getIntExtra("key_operation_type", 0);
 		newVipLayout = (RelativeLayout) findViewById(R.id.ticket_publish_newvip_layout);
 		refundBuyedLayout = (RelativeLayout) findViewById(R.id.ticket_publish_refund_buyed);
 		forwardLayout = (RelativeLayout) findViewById(R.id.ticket_publish_zhuanfa_layout);
 
-		newVipImage = (ImageView) findViewById(R.id.ticket_publish_newvip_img);
+		vipUseCountIcon = (ImageView) findViewById(R.id.ticket_publish_newvip_img);
 		refundBuyedImage = (ImageView) findViewById(R.id.ticket_publish_refund_buyed_img);
 		forwardImage = (ImageView) findViewById(R.id.ticket_publish_zhuanfa_img);
 		newVipLayout.setOnClickListener(this);
@@ -64,18 +65,18 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 		// Only when operation type is 0 and no validity range exists yet, the range defaults to
 		// today through DateUtils.getDefaultEndDate(). A range that is already set is never
 		// overwritten.
-		if (operationType == 0
-				&& TextUtils.isEmpty(ticketReq.getValidBegin())
-				&& TextUtils.isEmpty(ticketReq.getValidFinish())) {
+		if (publishType == 0
+				&& TextUtils.isEmpty(conponsReq.getValidBegin())
+				&& TextUtils.isEmpty(conponsReq.getValidFinish())) {
 			validBegin = dateFormat.format(new Date(System.currentTimeMillis()));
 			validFinish = DateUtils.getDefaultEndDate();
-			ticketReq.setValidBegin(validBegin);
-			ticketReq.setValidFinish(validFinish);
+			conponsReq.setValidBegin(validBegin);
+			conponsReq.setValidFinish(validFinish);
 		}
 		// bindTicketData uses views that super.initViews() sets up, so this call must stay after
 		// it.
 		bindTicketData();
-		setupBaseViews();
+		initPublishViews();
 		// 拼团券：隐藏会员使用次数和转赠
 		if (ticketType == 2) {
 			findViewById(R.id.ll_vip_use_count).setVisibility(View.GONE);
@@ -91,34 +92,34 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 	private void bindTicketData() {
 		// A zero-price coupon has no refund section. prepareSaveData forces both refund flags to 1
 		// for the same case.
-		if (ticketReq.getItemPrice() == 0d) {
+		if (conponsReq.getItemPrice() == 0d) {
 			findViewById(R.id.ll_refund).setVisibility(View.GONE);
 			findViewById(R.id.view_1).setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(ticketReq.getValidBegin())
-				&& !TextUtils.isEmpty(ticketReq.getValidFinish())) {
-			validBeginText.setText(ticketReq.getValidBegin());
-			validFinishText.setText(ticketReq.getValidFinish());
+		if (!TextUtils.isEmpty(conponsReq.getValidBegin())
+				&& !TextUtils.isEmpty(conponsReq.getValidFinish())) {
+			startTimeText.setText(conponsReq.getValidBegin());
+			endTimeText.setText(conponsReq.getValidFinish());
 		}
-		setNewVipSelected(ticketReq.getNewVip() == 0 ? false : true);
+		setNewVipSelected(conponsReq.getNewVip() == 0 ? false : true);
 		// Only a flag value of 1 means off. Any other value, including 0, shows the option as
 		// selected.
-		setRefundBuyedSelected(ticketReq.getmBuyRefundFlag() == 1 ? false : true);
-		setForwardSelected(ticketReq.getmValidRefundFlag() == 1 ? false : true);
-		setGiveSelected(ticketReq.getIsCanGive() == 1 ? false : true);
+		setRefundBuyedSelected(conponsReq.getmBuyRefundFlag() == 1 ? false : true);
+		setForwardSelected(conponsReq.getmValidRefundFlag() == 1 ? false : true);
+		setGiveSelected(conponsReq.getIsCanGive() == 1 ? false : true);
 
 		// Counts above 99 show as an empty field instead of the stored number.
-		if (ticketReq.getVipUseCount() > 99) {
+		if (conponsReq.getVipUseCount() > 99) {
 			vipUseCountEdit.setText("");
 		} else {
-			vipUseCountEdit.setText(ticketReq.getVipUseCount() + "");
-			vipUseCountEdit.setSelection(String.valueOf(ticketReq.getVipUseCount()).length());
+			vipUseCountEdit.setText(conponsReq.getVipUseCount() + "");
+			vipUseCountEdit.setSelection(String.valueOf(conponsReq.getVipUseCount()).length());
 		}
 
 		// New-VIP coupons lock the use count. onClick sets it to 1 when that option is turned on.
-		vipUseCountEdit.setEnabled(ticketReq.getNewVip() != 0 ? false : true);
+		vipUseCountEdit.setEnabled(conponsReq.getNewVip() != 0 ? false : true);
 
-		moreNoteEdit.setText(ticketReq.getMoreNote());
+		ruleEdit.setText(conponsReq.getMoreNote());
 	}
 
 	@Override
@@ -126,9 +127,9 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ticket_publish_newvip_layout:
-			setNewVipSelected(!newVipImage.isSelected());
-			ticketReq.setNewVip(newVipImage.isSelected() ? 1 : 0);
-			if (newVipImage.isSelected()) {
+			setNewVipSelected(!vipUseCountIcon.isSelected());
+			conponsReq.setNewVip(vipUseCountIcon.isSelected() ? 1 : 0);
+			if (vipUseCountIcon.isSelected()) {
 				vipUseCountEdit.setText("1");
 				vipUseCountEdit.setSelection(1);
 				vipUseCountEdit.setEnabled(false);
@@ -139,12 +140,12 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 		case R.id.ticket_publish_zhuanzeng:
 			AppUtils.trackEvent("couponrules_giventoothers_click");
 			setGiveSelected(!giveImage.isSelected());
-			ticketReq.setIsCanGive(!giveImage.isSelected() ? 1 : 0);
+			conponsReq.setIsCanGive(!giveImage.isSelected() ? 1 : 0);
 			break;
 		case R.id.ticket_publish_refund_buyed:
 			setRefundBuyedSelected(!refundBuyedImage.isSelected());
 			// Stored inverted: a selected image writes 0.
-			ticketReq.setmBuyRefundFlag(!refundBuyedImage.isSelected() ? 1 : 0);
+			conponsReq.setmBuyRefundFlag(!refundBuyedImage.isSelected() ? 1 : 0);
 			// Posted so the scroll runs after the toggle has changed the layout.
 			scrollView.post(new Runnable() {
 				@Override
@@ -155,7 +156,7 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 			break;
 		case R.id.ticket_publish_zhuanfa_layout:
 			setForwardSelected(!forwardImage.isSelected());
-			ticketReq.setmValidRefundFlag(!forwardImage.isSelected() ? 1 : 0);
+			conponsReq.setmValidRefundFlag(!forwardImage.isSelected() ? 1 : 0);
 			break;
 		default:
 			break;
@@ -167,45 +168,45 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 	}
 
 	@Override
-	protected String getTitleText() {
-		return operationType == 2 ? getString(R.string.creat_ticket_copy)
+	protected String getConfirmMessage() {
+		return publishType == 2 ? getString(R.string.creat_ticket_copy)
 				: getString(R.string.creat_ticket_xiugai);
 	}
 
 	@Override
 	protected void prepareSaveData() {
 		super.prepareSaveData();
-		ticketReq.setItemType(ticketType);
-		ticketReq.setNewVip(newVipImage.isSelected() ? 1 : 0);
+		conponsReq.setItemType(ticketType);
+		conponsReq.setNewVip(vipUseCountIcon.isSelected() ? 1 : 0);
 		// The saved flags come from the selection images, so the view state overrides anything
 		// onClick wrote earlier.
-		ticketReq.setmBuyRefundFlag(refundBuyedImage.isSelected() ? 0 : 1);
-		ticketReq.setmValidRefundFlag(forwardImage.isSelected() ? 0 : 1);
+		conponsReq.setmBuyRefundFlag(refundBuyedImage.isSelected() ? 0 : 1);
+		conponsReq.setmValidRefundFlag(forwardImage.isSelected() ? 0 : 1);
 		// Forwarding is always saved as 1, whatever the screen shows.
-		ticketReq.setIsForward(1);
-		ticketReq.setmCouponCover(ticketReq.getmCouponCover());
-		ticketReq.setIsCanGive(giveImage.isSelected() ? 0 : 1);
-		ticketReq.setMoreNote(moreNoteEdit.getText().toString().trim());
+		conponsReq.setIsForward(1);
+		conponsReq.setmCouponCover(conponsReq.getmCouponCover());
+		conponsReq.setIsCanGive(giveImage.isSelected() ? 0 : 1);
+		conponsReq.setMoreNote(ruleEdit.getText().toString().trim());
 		// This overrides the image state: a zero-price coupon is always saved with both refund
 		// flags off.
-		if (ticketReq.getItemPrice() == 0d) {
-			ticketReq.setmBuyRefundFlag(1);
-			ticketReq.setmValidRefundFlag(1);
+		if (conponsReq.getItemPrice() == 0d) {
+			conponsReq.setmBuyRefundFlag(1);
+			conponsReq.setmValidRefundFlag(1);
 		}
 		// Only one location kind is kept. In-store flag 0 empties the address list; any other
 		// value empties the store list.
-		if (ticketReq.getInStoreFlag() == 0) {
-			if (ticketReq.getAddrSetList() != null && ticketReq.getAddrSetList().size() > 0) {
-				ticketReq.getAddrSetList().clear();
+		if (conponsReq.getInStoreFlag() == 0) {
+			if (conponsReq.getAddrSetList() != null && conponsReq.getAddrSetList().size() > 0) {
+				conponsReq.getAddrSetList().clear();
 			}
 		} else {
-			if (ticketReq.getStoreList() != null && ticketReq.getStoreList().size() > 0) {
-				ticketReq.getStoreList().clear();
+			if (conponsReq.getStoreList() != null && conponsReq.getStoreList().size() > 0) {
+				conponsReq.getStoreList().clear();
 			}
 
 		}
 		// The boolean tells the saver whether an image-text item was removed.
-		TicketSaver.save(ticketReq, operationType,
+		new TicketSaver(this).save(conponsReq, publishType,
 				stripFlaggedImageItem());
 	}
 
@@ -216,18 +217,18 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 	 */
 	private boolean stripFlaggedImageItem() {
 		boolean isNeed = false;
-		if (ticketReq.getImgTxtList() != null && ticketReq.getImgTxtList().size() > 0) {
+		if (conponsReq.getImgTxtList() != null && conponsReq.getImgTxtList().size() > 0) {
 			// The labeled break ends the whole scan at the first marked image. At most one item is
 			// removed per call, and the loop never continues past a shifted index.
-			l: for (int i = 0; i < ticketReq.getImgTxtList().size(); i++) {
-				List<ConponsImgBean> list = ((ConponsImgTxtReq) ticketReq.getImgTxtList().get(i))
+			l: for (int i = 0; i < conponsReq.getImgTxtList().size(); i++) {
+				List<ConponsImgBean> list = ((ConponsImgTxtReq) conponsReq.getImgTxtList().get(i))
 						.getImages();
 				if (list != null && list.size() > 0) {
 					for (int j = 0; j < list.size(); j++) {
 						ConponsImgBean b = list.get(j);
 						Logger.info("inffff", "" + b.getOperflag());
 						if (1 == b.isImageIndex) {// 去除标记位
-							ticketReq.getImgTxtList().remove(i);
+							conponsReq.getImgTxtList().remove(i);
 							isNeed = true;
 							break l;
 						}
@@ -240,7 +241,7 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 	}
 
 	private void setNewVipSelected(boolean bool) {
-		newVipImage.setSelected(bool);
+		vipUseCountIcon.setSelected(bool);
 	}
 
 	/**
@@ -261,11 +262,10 @@ public class TicketPublishStepActivity3 extends TicketPublishBase3Acitivity {
 		forwardImage.setSelected(bool);
 	}
 
-	@Override
+	// BaseActivity's message dialog is private, so this is not an override of it.
 	protected void showNewMessageDialog(String imgUrl, String name, String desc) {
 		if (!TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(name)) {
-			com.umeng.b.c.c(this, "createcoupon_time");
+			AppUtils.trackEvent("createcoupon_time");
 		}
-		super.showNewMessageDialog(imgUrl, name, desc);
 	}
 }

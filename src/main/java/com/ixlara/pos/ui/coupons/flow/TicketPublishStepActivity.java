@@ -29,6 +29,7 @@ import com.ixlara.pos.logic.channel.CouponSearchApi;
 import com.ixlara.pos.logic.dialog.CustomAlertDialog;
 import com.ixlara.pos.ui.coupons.addto.TicketPublishStep1BaseActivity;
 import com.ixlara.pos.ui.coupons.addto.TicketPublishStepActivity2;
+import com.ixlara.pos.ui.view.editor.SEditorData;
 import com.ixlara.pos.ui.view.editor.SortRichEditor;
 import com.ixlara.pos.util2.AppUtils;
 import com.ixlara.pos.util2.ExpiringCache;
@@ -379,7 +380,7 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 			}
 			break;
 		case R.id.iv_gallery:
-			List<ConponsImgTxtReq> mReqs = richEditor.buildEditData();
+			List<SEditorData> mReqs = richEditor.buildEditData();
 			// Counts only images already in the editor. With exactly 20 the album still opens, and
 			// more than 20 blocks it.
 			if (countImages(mReqs) > 20) {
@@ -401,7 +402,7 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 					AppUtils.showToast("您还没有设置封面图片");
 					return;
 				}
-				List<ConponsImgTxtReq> subList = richEditor.buildEditData();
+				List<SEditorData> subList = richEditor.buildEditData();
 				if (countImages(subList) > 20) {
 					Toast.makeText(this, "最多上传20张图片", Toast.LENGTH_SHORT).show();
 					return;
@@ -426,6 +427,8 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 					intent.putExtra(KEY_OPERATION_TYPE, operationType);
 					intent.putExtra("intent_conponsreq", couponsReq);
 					startActivityForResult(intent, REQUEST_NEXT_STEP);
+					// 发布成功后本页由 clearConponsCache 关闭，调用页据此刷新券列表
+					setResult(RESULT_OK);
 				} else {
 					AppUtils.showToast("网络异常，请检查网络连接情况！");
 				}
@@ -586,7 +589,7 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 			}
 		}
 
-		List<ConponsImgTxtReq> subList = richEditor.buildEditData();
+		List<SEditorData> subList = richEditor.buildEditData();
 		imageTextList = buildImageTextReqs(subList);
 		buildTextSetList();
 
@@ -854,7 +857,7 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 						}
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						mBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-						if (imageUtil.saveFile(file.getParent(), file.getName(),
+						if (imageUtil.writeFileToSd(file.getParent(), file.getName(),
 								baos.toByteArray())) {
 							ConponsImgBean mBean = new ConponsImgBean();
 							mBean.setImagePath(file.getPath());

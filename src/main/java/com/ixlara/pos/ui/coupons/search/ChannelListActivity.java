@@ -43,7 +43,7 @@ import com.ixlara.pos.util2.Logger;
 import com.ixlara.pos.util2.Navigator;
 import com.umeng.socialize.UMShareAPI;
 import com.fenvenix.framework.ui.BaseTitleActivity;
-import com.fenvenix.framework.util.AmountUtils;
+import com.fenvenix.framework.util.MoneyFormatter;
 
 import java.util.ArrayList;
 
@@ -609,7 +609,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                         context,
                         2,
                         new TicketStateOrOperationBean[]{//one
-                                new TicketStateOrOperationBean(R.drawable.ticket_consume, "单价/消费", AmountUtils.format(channel.getCommission())+"/" +AmountUtils.format( channel.getCostSum()), true),
+                                new TicketStateOrOperationBean(R.drawable.ticket_consume, "单价/消费", MoneyFormatter.format(channel.getCommission())+"/" +MoneyFormatter.format( channel.getCostSum()), true),
                                 new TicketStateOrOperationBean(R.drawable.ticket_accepted, "领取量", "" + channel.getGotCount(), true) {
                                     @Override
                                     public void itemClick(View v) {

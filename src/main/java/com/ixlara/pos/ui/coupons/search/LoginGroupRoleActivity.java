@@ -27,11 +27,11 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        rootLayout.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.white));
+        rootView.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.white));
         backBarView.setVisibility(View.GONE);
         // A search state of 0 shows the add image. Any other value shows the all-channel layout
         // instead.
-        if (getSearchState("") == 0) {
+        if (getRoleType("") == 0) {
             addImage.setVisibility(View.VISIBLE);
             allChannelLayout.setVisibility(View.GONE);
         } else {
@@ -44,9 +44,9 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // parseCount here only ever adds GroupLoginTicketInfo entries, which is what this
                 // cast relies on.
-                Object obj = itemList.get(position);
+                Object obj = dataList.get(position);
                 Intent intent = new Intent(getActivity(), StoreRoleActivity.class);
-                intent.putExtra("flag_type", flagType);
+                intent.putExtra("flag_type", tabIndex);
                 GroupLoginTicketInfo model = (GroupLoginTicketInfo) obj;
                 // the first entry is the user's own summary and carries no store
                 if (position != 0) {
@@ -61,14 +61,14 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleText("管理优惠券");
+        setTitle("管理优惠券");
         searchTabLayout.setVisibility(View.VISIBLE);
         storeNameLayout.setVisibility(View.GONE);
         ticketTypeLayout.setVisibility(View.GONE);
-        searchType = 13;
-        // flagType 0 selects the "my" tab and any other value the other tab. performClick fires
+        itemsPerPage = 13;
+        // tabIndex 0 selects the "my" tab and any other value the other tab. performClick fires
         // that tab's click listener just as a tap would.
-        if (flagType == 0) {
+        if (tabIndex == 0) {
             mySearchTab.performClick();
         } else {
             elseSearchTab.performClick();
@@ -78,13 +78,13 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
     @Override
     protected void loadSelfTickets() {
         // Asks with 0 for the first argument. finishRefreshing asks with 1. Both pass the current
-        // pageIndex and searchType unchanged.
-        ticketLogic.requestGroupTickets(0, pageIndex, searchType, resultHandler);
+        // pageNo and itemsPerPage unchanged.
+        ticketLogic.requestCouponCount(0, pageNo, itemsPerPage, handler);
     }
 
     @Override
     protected void finishRefreshing() {
-        ticketLogic.requestGroupTickets(1, pageIndex, searchType, resultHandler);
+        ticketLogic.requestCouponCount(1, pageNo, itemsPerPage, handler);
     }
 
     /**
@@ -93,13 +93,13 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
      */
     @Override
     protected synchronized int parseCount(String jsonStr) {
-        if (pageIndex ==1) {
-            itemList.clear();
+        if (pageNo ==1) {
+            dataList.clear();
         }
 
-        if (flagType == 0) {
-            List<GroupLoginTicketInfo> list = ticketLogic.parseGroupTickets(jsonStr, flagType);
-            if (pageIndex == 1) {
+        if (tabIndex == 0) {
+            List<GroupLoginTicketInfo> list = ticketLogic.parseGroupLoginTickets(jsonStr, tabIndex);
+            if (pageNo == 1) {
                 // If the response is not a JSON object, the summary row is skipped and page 1
                 // holds only the parsed stores.
                 try {
@@ -116,12 +116,12 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
                 } catch (JSONException e) {
                 }
             }
-            itemList.addAll(list);
+            dataList.addAll(list);
             return list.size();
         } else {
             // Same as the branch above, but the summary uses the channel count key.
-            List<GroupLoginTicketInfo> list = ticketLogic.parseGroupTickets(jsonStr, flagType);
-            if (pageIndex == 1) {
+            List<GroupLoginTicketInfo> list = ticketLogic.parseGroupLoginTickets(jsonStr, tabIndex);
+            if (pageNo == 1) {
                 try {
                     JSONObject json = new JSONObject(jsonStr);
                     GroupLoginTicketInfo model = new GroupLoginTicketInfo();
@@ -135,7 +135,7 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
                 }
             }
 
-            itemList.addAll(list);
+            dataList.addAll(list);
             return list.size();
         }
     }

@@ -55,30 +55,30 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
     @Override
     protected void initViews() {
         super.initViews();
-        headerLayout.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.promotion_market_gray_f7));
-        ticketListView.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.promotion_market_gray_f7));
-        ticketListView.setDividerHeight(20);
+        listLayout.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.promotion_market_gray_f7));
+        listView.setBackgroundColor(ControlApplication.appContext.getResources().getColor(R.color.promotion_market_gray_f7));
+        listView.setDividerHeight(20);
 
         // Store and channel filters are hidden without store permission or at role level 2.
-        if (!this.hasStorePermission() || getRoleLevel("") == 2) {
-            storeLayout.setVisibility(View.GONE);
-            channelLayout.setVisibility(View.GONE);
+        if (!this.isUserLogin() || getRoleType("") == 2) {
+            storeNameLayout.setVisibility(View.GONE);
+            allChannelLayout.setVisibility(View.GONE);
         } else {
-            storeLayout.setVisibility(View.VISIBLE);
-            channelLayout.setVisibility(View.VISIBLE);
+            storeNameLayout.setVisibility(View.VISIBLE);
+            allChannelLayout.setVisibility(View.VISIBLE);
         }
 
         // Level 0 shows the ticket layout. Every other level, including 2, shows the agent layout.
-        if (getRoleLevel("") == 0) {
-            ticketLayout.setVisibility(View.VISIBLE);
-            agentLayout.setVisibility(View.GONE);
-        } else if (getRoleLevel("") == 1) {
-            ticketLayout.setVisibility(View.GONE);
-            agentLayout.setVisibility(View.VISIBLE);
+        if (getRoleType("") == 0) {
+            ticketTypeLayout.setVisibility(View.VISIBLE);
+            searchTabLayout.setVisibility(View.GONE);
+        } else if (getRoleType("") == 1) {
+            ticketTypeLayout.setVisibility(View.GONE);
+            searchTabLayout.setVisibility(View.VISIBLE);
         } else {
             //显示为代理角色
-            ticketLayout.setVisibility(View.GONE);
-            agentLayout.setVisibility(View.VISIBLE);
+            ticketTypeLayout.setVisibility(View.GONE);
+            searchTabLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -96,25 +96,25 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
         // it is empty.
         if (roleType == 0) {
 
-            channelSwitchView.setVisibility(View.GONE);
-            agentSwitchView.setVisibility(View.GONE);
+            searchTabLayout.setVisibility(View.GONE);
+            storeNameLayout.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(storeName)) {
-                titleText.setText(storeName);
+                titleView.setText(storeName);
             } else {
-                titleText.setText(getDefaultStoreName(""));
+                titleView.setText(getBusinessName(""));
             }
 
         } else {
-            channelSwitchView.setVisibility(View.VISIBLE);
-            agentSwitchView.setVisibility(View.GONE);
+            searchTabLayout.setVisibility(View.VISIBLE);
+            storeNameLayout.setVisibility(View.GONE);
         }
 
-        // Same visibility rule for channelLayout as in initViews.
-        if (!this.hasStorePermission() || getRoleLevel("") == 2) {
-            channelLayout.setVisibility(View.GONE);
+        // Same visibility rule for allChannelLayout as in initViews.
+        if (!this.isUserLogin() || getRoleType("") == 2) {
+            allChannelLayout.setVisibility(View.GONE);
         } else {
-            channelLayout.setVisibility(View.VISIBLE);
+            allChannelLayout.setVisibility(View.VISIBLE);
         }
 
         // Set before the first query below so that it uses 5 items per page.
@@ -122,7 +122,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
 
         // With the switch shown, the tab is selected through its own click listener rather than by
         // querying directly.
-        if (channelSwitchView.getVisibility() == View.VISIBLE) {
+        if (searchTabLayout.getVisibility() == View.VISIBLE) {
             if (0 == tabIndex) {
                 mySearchTab.performClick();
             } else {
@@ -154,8 +154,8 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
     protected void loadSelfTickets() {
         // The second argument 0 selects the own list. finishRefreshing passes 1 for the other
         // list.
-        couponPresenter.queryTickets(
-                this.getRoleLevel(""), 0, editMode, storeId, channelId, filterKeyword, pageNo, pageSize, sortType);
+        ticketLogic.requestTicketSearch(
+                this.getRoleType(""), 0, offset, storeId, channelId, filterKeyword, pageNo, pageSize, handler);
     }
 
     /**
@@ -163,8 +163,8 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
      */
     @Override
     protected void finishRefreshing() {
-        couponPresenter.queryTickets(
-                this.getRoleLevel(""), 1, editMode, storeId, channelId, filterKeyword, pageNo, pageSize, sortType);
+        ticketLogic.requestTicketSearch(
+                this.getRoleType(""), 1, offset, storeId, channelId, filterKeyword, pageNo, pageSize, handler);
     }
 
     /**
@@ -172,7 +172,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
      */
     @Override
     protected void showNetError() {
-        couponPresenter.queryChannelList(storeId, resultHandler2);
+        ticketLogic.requestChannelBusAndStore(storeId, resultHandler2);
     }
 
     /**
@@ -190,11 +190,11 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
         int count = 0;
         if (pageNo == 1) {
             //只有第一页的时候才清空数据
-            ticketList.clear();
+            dataList.clear();
         }
-        List<TicketSearchBackBean> list = couponPresenter.parseTicketList(jsonStr);
+        List<TicketSearchBackBean> list = ticketLogic.parseTicketSearchBack(jsonStr);
         if (null != list && list.size() > 0) {
-            ticketList.addAll(list);
+            dataList.addAll(list);
             count = list.size();
         }
         return count;
@@ -206,9 +206,9 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
     @Override
     protected void showNoData() {
         super.showNoData();
-        // The prompt appears only on tab 1 in editMode 0, and never on a finishing activity. It
+        // The prompt appears only on tab 1 in offset 0, and never on a finishing activity. It
         // cannot be cancelled, so one of the two buttons must be chosen.
-        if (!getActivity().isFinishing() && 1 == tabIndex && editMode == 0) {
+        if (!getActivity().isFinishing() && 1 == tabIndex && offset == 0) {
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getActivity());
             builder.setTitle(R.string.dialog_oper_title).setCancelable(false);
             builder.setMessage("您还没有推广任务\n去推广市场领任务赚钱吧");
@@ -268,6 +268,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
         } else {
             channelNameText.setText(beans.get(position).getStoreName());
         }
+        pageNo = 1;
         if (0 == tabIndex) {
             this.loadSelfTickets();
         } else {
@@ -320,7 +321,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                         @Override
                         public void itemClick(View clickedView) {
                             //查看推广列表
-                            if (editMode == 0) {
+                            if (offset == 0) {
                                 openPushChannelList(backBean.getItemType(), backBean.getCouponID(), backBean.getItemTitle(), true);
                             } else {
                                 openPushChannelList(backBean.getItemType(), backBean.getCouponID(), backBean.getItemTitle(), false);
@@ -388,7 +389,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                         public void itemClick(View clickedView) {
 
 
-                            if (editMode == 0) {
+                            if (offset == 0) {
                                 openPushChannelList(backBean.getItemType(), backBean.getCouponID(), backBean.getItemTitle(), true);
                             } else {
                                 openPushChannelList(backBean.getItemType(), backBean.getCouponID(), backBean.getItemTitle(), false);
@@ -527,7 +528,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                                 AppUtils.trackEvent("start_mycoupon_managecoupon_click");
                                 backBean.setmSendState(0);
                             }
-                            ticketAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
 
                         } else {
                             Toast.makeText(getActivity(), "修改券状态失败", Toast.LENGTH_SHORT).show();
@@ -554,7 +555,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
 
         AppUtils.trackEvent("pushcoupon_agentcoupon_managecoupon_click");
         // prepareShare runs before the share dialog is shown.
-        prepareShare();
+        initShareItems();
         showShareDialog(bean.getmSareTitle(), bean.getmSareContent(), bean.getLogo(),
                 bean.getItemUrl(), false, false);
     }
@@ -585,22 +586,22 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     // the real entries, so selecting it clears both filters.
                     case 12346:
                         //查看全部推广商家
-                        QueryChannelBusAndStoreResp carchRecordBean = couponPresenter.parseChannelResp(msg.obj.toString());
+                        QueryChannelBusAndStoreResp carchRecordBean = ticketLogic.parseChannelBusAndStore(msg.obj.toString());
                         QueryChannelBusAndStoreBean bean = new QueryChannelBusAndStoreBean();
                         bean.setBussinessName("全部推广渠道");
                         bean.setChannelStoreGuid("");
                         bean.setChannelBusinessGuid("");
                         bean.setStoreName("");
 
-                        channelBusinessList.add(bean);
+                        channelList.add(bean);
 
                         List<QueryChannelBusAndStoreBean> tempBeans = carchRecordBean.getChannelBusinessList();
                         // The popup is rebuilt only when the reply has a list. Otherwise
-                        // channelAdapter keeps its previous value.
+                        // channelPopup keeps its previous value.
                         if (tempBeans != null) {
-                            channelBusinessList.addAll(tempBeans);
-                            channelAdapter = new SelectionPopupWindow(getActivity(), channelBusinessList);
-                            channelAdapter.setChannelClickListener(LoginStoreRoleActivity.this);
+                            channelList.addAll(tempBeans);
+                            channelPopup = new SelectionPopupWindow(getActivity(), channelList);
+                            channelPopup.setChannelClickListener(LoginStoreRoleActivity.this);
                         }
 
                         break;
@@ -687,10 +688,10 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     // Example: ".../c?id=7" becomes ".../c?id=7&hideTitleBar=true".
                     intent.putExtra("WebpViewUrl", !TextUtils.isEmpty(ticket.getPreviewUrl()) ? ticket.getPreviewUrl() + "&hideTitleBar=true" : ticket.getItemUrl() + "&hideTitleBar=true");
                     intent.putExtra("CouponID", ticket.getCouponID());
-                    // Edit is allowed only in editMode 0 on tab 0, and never in the roleType 0
+                    // Edit is allowed only in offset 0 on tab 0, and never in the roleType 0
                     // store-scoped view. This matches buildTicketActions, which opens that view's
                     // push list read-only.
-                    if (editMode == 0 && tabIndex == 0 && !(tabIndex == 0 && roleType == 0 && !TextUtils.isEmpty(storeId))) {
+                    if (offset == 0 && tabIndex == 0 && !(tabIndex == 0 && roleType == 0 && !TextUtils.isEmpty(storeId))) {
                         intent.putExtra("isEdit", true);
                     } else {
                         intent.putExtra("isEdit", false);

@@ -520,7 +520,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        firstPage = tabIndex;
+        firstPage = pageSize;
         pageNo = 1;
         loadData();
     }

@@ -36,7 +36,7 @@ public class StoreRoleActivity extends BaseActivity {
         args.putString(EXTRA_STORE_NAME, storeName);
         fragment.setArguments(args);
 
-        i().a().a(R.id.store_layout, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.store_layout, fragment).commit();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -81,7 +81,7 @@ public class PublishLableView extends PublishBaseView {
 				}
 			}
 			// 监听选中的活动时间
-			mActivity.setOnActiveSelectedListener(new TicketPublishBase3Acitivity.ActiveSelectedListener() {
+			mActivity.setActiveSelectedListener(new TicketPublishBase3Acitivity.ActiveSelectedListener() {
 
 				@Override
 				public void onActiveSelectd(String startTime, String endTime) {
@@ -140,7 +140,7 @@ public class PublishLableView extends PublishBaseView {
 	public void onClick(View v) {
 		if ("activitytime".equals(mKey)) {
 			Intent intent = new Intent(mContext, CouponsDateActivity.class);
-			intent.putExtra("OperationFlag", mActivity.getOperationFlag());
+			intent.putExtra("OperationFlag", mActivity.getPublishType());
 			intent.putExtra("start_valid_time",
 					mConpons.getValidBegin());
 			intent.putExtra("end_valid_time",
@@ -194,7 +194,7 @@ public class PublishLableView extends PublishBaseView {
 									// class never clears the flag.
 									if (!TextUtils.isEmpty(start_time)
 											&& !TextUtils.isEmpty(end_time)
-											&& mActivity.getOperationFlag() == 1) {
+											&& mActivity.getPublishType() == 1) {
 										if (!(start_time.equals(mConpons
 												.getValidBegin()) && end_time
 												.equals(mConpons
@@ -207,7 +207,7 @@ public class PublishLableView extends PublishBaseView {
 									// The comparison has to run before setValidDays below, since
 									// it checks the new day count against the stored one.
 									if (!PublishLableView.this.days.equals(String.valueOf(mConpons.getValidDays()))) {
-										if (mActivity.getOperationFlag() == 1) {
+										if (mActivity.getPublishType() == 1) {
 											setShowModifyValidStateDialog(true);
 										}
 									}
@@ -224,7 +224,7 @@ public class PublishLableView extends PublishBaseView {
 											.getUseBegin())
 											|| !end_times.equals(mConpons
 													.getUseFinish())) {
-										if (mActivity.getOperationFlag() == 1) {
+										if (mActivity.getPublishType() == 1) {
 											setShowModifyValidStateDialog(true);
 										}
 									}

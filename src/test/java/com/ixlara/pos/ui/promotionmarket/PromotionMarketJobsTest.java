@@ -1,0 +1,257 @@
+package com.ixlara.pos.ui.promotionmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixlara.pos.R;
+import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.ui.LoginActivity;
+import com.ixlara.pos.ui.MainActivity;
+import com.ixlara.pos.ui.WebViewActivity;
+import com.ixlara.pos.ui.coupons.search.SearchShByKeyWordActivity;
+import com.ixlara.pos.ui.view.SectionedBaseAdapter;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** J17 the promotion market: browse, page, filter, sort, search, preview, take a task and share it. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionMarketJobsTest {
+
+    private static final String FOOD = "285EDB34-1F49-49C3-A5B5-0645AFFAAE7E"; // 餐饮
+
+    @Before
+    public void setUp() {
+        StubBackend.start();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+        StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** The app's main screen with the 推广市场 tab chosen. */
+    private static MainActivity openMarket() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.promotion_market).performClick();
+        idle();
+        return main;
+    }
+
+    private static PullToRefreshListView pullList(Activity main) {
+        return main.findViewById(R.id.promotion_market_list);
+    }
+
+    /** The business names of the rows, top to bottom. */
+    private static List<String> rows(Activity main) {
+        ListView list = pullList(main).getRefreshableView();
+        List<String> names = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter != null) {
+            for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+                names.add(((TextView) row(main, i).findViewById(R.id.tv_business_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View row(Activity main, int position) {
+        ListView list = pullList(main).getRefreshableView();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Market tasks of the seed (other merchants' only) passing filter, in the server's default order. */
+    private static List<JsonNode> tasks(Predicate<JsonNode> filter) {
+        List<JsonNode> tasks = new ArrayList<JsonNode>();
+        for (JsonNode task : StubBackend.state().path("marketTasks")) {
+            if (!task.path("FromBusinessGuid").asText().equals("1001") && filter.test(task)) {
+                tasks.add(task);
+            }
+        }
+        return tasks;
+    }
+
+    private static List<String> names(List<JsonNode> tasks) {
+        List<String> names = new ArrayList<String>();
+        for (JsonNode task : tasks) {
+            names.add(task.path("FromBusinessName").asText());
+        }
+        return names;
+    }
+
+    /** What the list's pull-up gesture calls (the gesture itself needs real touch scrolling). */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView view) throws ReflectiveOperationException {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the entry name in the shown filter popup. */
+    private static void choose(String name) {
+        ListView list = latestPopup().getContentView().findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter instanceof SectionedBaseAdapter && ((SectionedBaseAdapter) adapter).isSectionHeader(i)) {
+                continue;
+            }
+            View item = adapter.getView(i, null, list);
+            TextView text = item.findViewById(adapter instanceof SectionedBaseAdapter ? R.id.content : R.id.tv);
+            if (name.contentEquals(text.getText())) {
+                list.performItemClick(item, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browsePageSearchPreviewTakeAndShareATask() throws Exception {
+        StubBackend.login("1001", "admin", "123456");
+        MainActivity main = openMarket();
+        List<String> all = names(tasks(task -> true));
+        assertEquals(all.subList(0, 5), rows(main));
+
+        // the next page
+        pullUp(pullList(main));
+        StubBackend.waitFor(() -> rows(main).size() == all.size());
+        assertEquals(all, rows(main));
+
+        // preview the second coupon
+        ListView list = pullList(main).getRefreshableView();
+        shadowOf(main).clearNextStartedActivities();
+        int second = list.getHeaderViewsCount() + 1;
+        list.performItemClick(row(main, second), second, second);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(tasks(task -> true).get(1).path("PreviewUrl").asText() + "&hideTitleBar=true",
+                preview.getStringExtra("WebpViewUrl"));
+
+        // search: the keyword screen returns "健身"
+        main.findViewById(R.id.iv_bar_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchShByKeyWordActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getBooleanExtra("is_from_promotionmarket", false));
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("searchName", "健身"));
+        List<JsonNode> found = tasks(task -> task.path("ItemTitle").asText().contains("健身")
+                || task.path("FromBusinessName").asText().contains("健身"));
+        StubBackend.waitFor(() -> rows(main).equals(names(found)));
+        // the next page keeps the keyword: nothing more is appended
+        pullUp(pullList(main));
+        StubBackend.waitFor(() -> !pullList(main).isRefreshing());
+        assertEquals(names(found), rows(main));
+
+        // take the task and share it
+        JsonNode task = found.get(0);
+        row(main, list.getHeaderViewsCount()).findViewById(R.id.tv_share).performClick();
+        StubBackend.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        JsonNode taken = null;
+        for (JsonNode agent : StubBackend.state().path("agentCoupons")) {
+            if (agent.path("BusinessID").asText().equals("1001")
+                    && agent.path("ChannelRecordGuid").asText().equals(task.path("ChannelRecordGuid").asText())) {
+                taken = agent;
+            }
+        }
+        assertNotNull("task taken", taken);
+        latestPopup().getContentView().findViewById(R.id.rl_weixin).performClick();
+        ShareAction share = ShareAction.shared.get(ShareAction.shared.size() - 1);
+        assertEquals(task.path("ShareTitle").asText(), share.title);
+        assertEquals(taken.path("ItemUrl").asText(), share.targetUrl);
+    }
+
+    @Test
+    public void filterByIndustryAndCityThenSort() {
+        StubBackend.login("1001", "admin", "123456");
+        MainActivity main = openMarket();
+
+        main.findViewById(R.id.industry_container).performClick();
+        choose("餐饮");
+        assertEquals("餐饮", text(main, R.id.industry_name));
+        List<JsonNode> food = tasks(task -> task.path("Industry").asText().equals(FOOD));
+        StubBackend.waitFor(() -> rows(main).equals(names(food)));
+
+        // the city list comes with the nearby-coupon settings
+        StubBackend.waitFor(() -> {
+            main.findViewById(R.id.city_container).performClick();
+            return latestPopup() instanceof CityPopupWindow && latestPopup().isShowing();
+        });
+        choose("上海");
+        assertEquals("上海", text(main, R.id.city_name));
+        List<JsonNode> foodInShanghai = tasks(task -> task.path("Industry").asText().equals(FOOD)
+                && task.path("CityID").asText().equals("310100"));
+        StubBackend.waitFor(() -> rows(main).equals(names(foodInShanghai)));
+
+        main.findViewById(R.id.sort_container).performClick();
+        choose("佣金由低到高");
+        assertEquals("佣金由低到高", text(main, R.id.sort_name));
+        foodInShanghai.sort(Comparator.comparingDouble(task -> task.path("Commission").asDouble()));
+        StubBackend.waitFor(() -> rows(main).equals(names(foodInShanghai)));
+    }
+
+    @Test
+    public void switchTabOpensTheMarketSortedSo() {
+        StubBackend.login("1001", "admin", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.switchTab(0);
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.promotion_market)).isChecked());
+        assertEquals("佣金由高到低", text(main, R.id.sort_name));
+        List<JsonNode> byCommission = tasks(task -> true);
+        byCommission.sort(Comparator.comparingDouble((JsonNode task) -> task.path("Commission").asDouble()).reversed());
+        assertEquals(names(byCommission).subList(0, 5), rows(main));
+
+        main.switchTab(5);
+        idle();
+        assertEquals("售价由低到高", text(main, R.id.sort_name));
+    }
+
+    @Test
+    public void visitorBrowsesButIsSentToLoginToTakeATask() {
+        MainActivity main = openMarket();
+        assertEquals(5, rows(main).size());
+        int agentCoupons = StubBackend.state().path("agentCoupons").size();
+        shadowOf(main).clearNextStartedActivities();
+        row(main, pullList(main).getRefreshableView().getHeaderViewsCount()).findViewById(R.id.tv_share).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("is_visitor_login", false));
+        assertEquals(agentCoupons, StubBackend.state().path("agentCoupons").size());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AMap (Gaode) 2D map SDK (not on Maven Central): map controls.
+package com.amap.api.maps2d;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        this.myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}
