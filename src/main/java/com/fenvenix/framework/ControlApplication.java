@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.ixlara.pos.config.ShareConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.socialize.PlatformConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,8 @@ public class ControlApplication extends Application {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
+        PlatformConfig.setWeixin(ShareConfig.wechatAppId, ShareConfig.wechatAppSecret);
+        PlatformConfig.setQQZone(ShareConfig.qqAppId, ShareConfig.qqAppKey);
     }
 
     /**

@@ -41,8 +41,11 @@ public class MoneyFormatter {
         return format(ratio * 100) + "%";
     }
 
+    /**
+     * 整数，空串为 0（如有效天数未填写）
+     */
     public static int parseInt(String text) {
-        return Integer.parseInt(text.trim());
+        return text == null || text.trim().isEmpty() ? 0 : Integer.parseInt(text.trim());
     }
 
     public static int toInt(String text) {

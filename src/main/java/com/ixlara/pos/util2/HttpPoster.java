@@ -35,7 +35,7 @@ public class HttpPoster {
         final String apiName = url.substring(url.lastIndexOf("/") + 1);
         Logger.debug(TAG, apiName + ">>入参>>" + json);
         try {
-            StringEntity entity = new StringEntity(json, Xml.Encoding.UTF_8.toString());
+            StringEntity entity = new StringEntity(json, "UTF-8");
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(ServerUrls.TIMEOUT_MS);
             client.setConnectTimeout(ServerUrls.TIMEOUT_MS);
@@ -44,7 +44,7 @@ public class HttpPoster {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                     try {
-                        String result = new String(body, Xml.Encoding.UTF_8.toString());
+                        String result = new String(body, "UTF-8");
                         Logger.debug(TAG, apiName + ">>出参>>" + result);
                         TicketResponseBean returnData = JsonUtil.fromJson(result, TicketResponseBean.class);
                         int code = Integer.parseInt(returnData.getCode());

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 /**
- * 顶部固定显示当前分组标题的列表
+ * 顶部固定显示当前分组标题的列表：标题占列表顶部一栏，列表在其下滚动
  */
 public class PinnedHeaderListView2 extends ListView {
 
@@ -32,6 +32,7 @@ public class PinnedHeaderListView2 extends ListView {
 
     public void setSectionIndexer(SectionIndexer sectionIndexer) {
         this.sectionIndexer = sectionIndexer;
+        invalidate();
     }
 
     public void setPinnedHeader(int layoutId, int textViewId) {
@@ -40,35 +41,37 @@ public class PinnedHeaderListView2 extends ListView {
         requestLayout();
     }
 
+    private void measureHeader(int width) {
+        headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (headerView != null) {
+            measureHeader(MeasureSpec.getSize(widthMeasureSpec));
+            int height = headerView.getMeasuredHeight();
+            if (getPaddingTop() != height) {
+                setPadding(getPaddingLeft(), height, getPaddingRight(), getPaddingBottom());
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (headerView == null || sectionIndexer == null || getChildCount() == 0) {
+        if (headerView == null || sectionIndexer == null) {
             return;
         }
-        int first = getFirstVisiblePosition();
-        int section = sectionIndexer.getSectionForPosition(first);
+        int section = sectionIndexer.getSectionForPosition(getFirstVisiblePosition());
         Object[] sections = sectionIndexer.getSections();
         if (section < 0 || sections == null || section >= sections.length) {
             return;
         }
         headerText.setText(String.valueOf(sections[section]));
-        // 下一分组的第一行顶到标题时把标题推上去
-        int headerOffset = 0;
-        int next = sectionIndexer.getPositionForSection(section + 1);
-        headerView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
-        int headerHeight = headerView.getMeasuredHeight();
-        if (next == first + 1 && getChildCount() > 1) {
-            int nextTop = getChildAt(1).getTop();
-            if (nextTop < headerHeight) {
-                headerOffset = nextTop - headerHeight;
-            }
-        }
-        canvas.save();
-        canvas.translate(0, headerOffset);
+        measureHeader(getWidth());
         headerView.draw(canvas);
-        canvas.restore();
     }
 }

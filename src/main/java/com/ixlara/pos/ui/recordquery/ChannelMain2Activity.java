@@ -343,10 +343,11 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         setTitle(!TextUtils.isEmpty(sessionHelper.getBusinessName("")) ? sessionHelper.getBusinessName("") : "爱发券");
-        // With this pull-to-refresh library, setRefreshing starts a manual refresh that calls the
-        // refresh listener. So refreshData runs on every resume, and false keeps the header from
-        // scrolling into view.
+        // setRefreshing only shows the refreshing state (false keeps the header from scrolling into
+        // view); this pull-to-refresh library calls the refresh listener only for a user's pull, so
+        // refreshData is called here and runs on every resume.
         refreshLayout.setRefreshing(false);
+        refreshData();
     }
 
     private void initViews() {

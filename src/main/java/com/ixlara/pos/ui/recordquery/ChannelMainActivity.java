@@ -154,9 +154,11 @@ public class ChannelMainActivity extends BaseTitleFragment implements
 		// falls back to the fixed app title.
 		setTitle(!TextUtils.isEmpty(helper.getBusinessName("")) ? helper
 				.getBusinessName("") : "爱发券");
-		// This starts a refresh without scrolling the header into view. It fires onRefresh, so
-		// yesterday's figures reload on every resume.
+		// This shows the refreshing state without scrolling the header into view. The library
+		// fires onRefresh only for a user's pull, so refreshData is called here and yesterday's
+		// figures reload on every resume.
 		refreshView.setRefreshing(false);
+		refreshData();
 		bindOperationButton();
 	}
 

@@ -132,6 +132,8 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 				records.addAll(historyRecord);
 			}
 		}
+		// setRefreshing does not call the refresh listener, so the first page is loaded here.
+		loadFirstPage();
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;

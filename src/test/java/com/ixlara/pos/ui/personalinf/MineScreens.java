@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.DatePicker;
@@ -77,6 +78,8 @@ final class MineScreens {
         DatePicker picker = dialog.getDatePicker();
         picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Calendar daysAgo(int days) {

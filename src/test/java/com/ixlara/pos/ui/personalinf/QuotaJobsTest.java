@@ -2,7 +2,6 @@ package com.ixlara.pos.ui.personalinf;
 
 import static com.ixlara.pos.ui.personalinf.MineScreens.latestDialog;
 import static com.ixlara.pos.ui.personalinf.MineScreens.nextStarted;
-import static com.ixlara.pos.ui.personalinf.MineScreens.open;
 import static com.ixlara.pos.ui.personalinf.MineScreens.rowCount;
 import static com.ixlara.pos.ui.personalinf.MineScreens.rows;
 import static com.ixlara.pos.ui.personalinf.MineScreens.stateItem;

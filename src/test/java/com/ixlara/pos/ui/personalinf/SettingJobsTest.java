@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
 import com.ixlara.pos.dataset.bean.City;
+import com.ixlara.pos.ui.city.IndexBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,14 @@ public class SettingJobsTest {
         Intent pick = parcelled(shadowOf(settings).getNextStartedActivity());
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
         assertEquals("已选2个", ((TextView) picker.findViewById(R.id.tv_count_city)).getText().toString());
+        // the letter index leads to the letter's first city
+        SectionIndexer index = ((IndexBar) ((ViewGroup) picker.findViewById(R.id.rl_index_bar_container)).getChildAt(0))
+                .getSectionIndexer();
+        ListView cities = picker.findViewById(R.id.phlv_city);
+        for (int i = 2; i < index.getSections().length; i++) {
+            City first = (City) cities.getAdapter().getItem(index.getPositionForSection(i));
+            assertEquals(index.getSections()[i].toString(), first.getZmCode());
+        }
         hotCity(picker, "北京").performClick();
         assertEquals("已选3个", ((TextView) picker.findViewById(R.id.tv_count_city)).getText().toString());
 

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -301,50 +300,69 @@ public class HomeJobsTest {
         assertEquals(0, claim("R4").path("UseState").asInt());
     }
 
+    /** A coupon's 领取量 / 核销量 tile starts the records screen like this. */
+    private static <T extends Activity> T openRecords(int userFlag) {
+        Activity tile = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startChannelRecordActivity(tile, userFlag, "C1", null, null, null, 0, null);
+        return (T) Robolectric.buildActivity(ChannelRecordActivity.class, shadowOf(tile).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the row at position (after the list's header) and opens the day it starts. */
+    private static ChannelRecordByDateActivity openDay(Activity records, int position) {
+        ListView list = records.<PullToRefreshListView>findViewById(R.id.ticket_lv).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount() + position, 0);
+        Intent byDate = shadowOf(records).getNextStartedActivity();
+        return Robolectric.buildActivity(ChannelRecordByDateActivity.class, byDate).setup().get();
+    }
+
     @Test
     public void recordsShowCountsPerDayAndOneDaysRecordsFilteredByPhone() {
         StubBackend.login("1001", "admin", "123456");
-        // a coupon's 领取量 tile starts the records screen like this
-        Navigator.startChannelRecordActivity(RuntimeEnvironment.getApplication(), 0, "C1", null, null, null, 0, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ChannelRecordActivity records = Robolectric.buildActivity(ChannelRecordActivity.class, intent).setup().get();
-        idle();
-        assertEquals("领取记录", records.titleView.getText().toString());
-        assertEquals(List.of("2026/12/11 1张", "2026/12/10 2张"), rows(records, R.id.channel_record_time, R.id.channel_record_count));
-        assertEquals("3", text(records, R.id.ticket_num));
+        ChannelRecordActivity claims = openRecords(0);
+        assertEquals("领取记录", claims.titleView.getText().toString());
+        waitForRows(List.of("2026/12/11 1张", "2026/12/10 2张"), claims, R.id.channel_record_time, R.id.channel_record_count);
+        assertEquals("3", text(claims, R.id.ticket_num));
 
-        // refreshing does not add to the total
-        records.findViewById(R.id.search).performClick();
-        idle();
-        assertEquals("3", text(records, R.id.ticket_num));
-
-        ((EditText) records.findViewById(R.id.user_acount)).setText("0139");
-        records.findViewById(R.id.search).performClick();
+        ((EditText) claims.findViewById(R.id.user_acount)).setText("0139");
+        claims.findViewById(R.id.search).performClick();
         assertEquals("请正确输入手机号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) records.findViewById(R.id.user_acount)).setText("13900000001");
-        records.findViewById(R.id.search).performClick();
-        idle();
-        assertEquals(List.of("2026/12/10 1张"), rows(records, R.id.channel_record_time, R.id.channel_record_count));
-        assertEquals("1", text(records, R.id.ticket_num));
+        ((EditText) claims.findViewById(R.id.user_acount)).setText("13900000001");
+        claims.findViewById(R.id.search).performClick();
+        waitForRows(List.of("2026/12/10 1张"), claims, R.id.channel_record_time, R.id.channel_record_count);
+        assertEquals("1", text(claims, R.id.ticket_num));
+        // without the filter again the total is counted afresh, not added to
+        ((EditText) claims.findViewById(R.id.user_acount)).setText("");
+        claims.findViewById(R.id.search).performClick();
+        waitForRows(List.of("2026/12/11 1张", "2026/12/10 2张"), claims, R.id.channel_record_time, R.id.channel_record_count);
+        assertEquals("3", text(claims, R.id.ticket_num));
 
-        ListView list = records.<PullToRefreshListView>findViewById(R.id.ticket_lv).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent byDate = shadowOf(records).getNextStartedActivity();
-        assertEquals(ChannelRecordByDateActivity.class, classOf(byDate));
-        assertEquals("2026/12/10", byDate.getStringExtra("date_id"));
+        ChannelRecordByDateActivity claimDay = openDay(claims, 1);
+        assertEquals("2026/12/10券领取记录", claimDay.titleView.getText().toString());
+        assertEquals(View.GONE, claimDay.findViewById(R.id.phone_layout).getVisibility());
+        waitForRows(List.of("13900000002 已使用", "13900000001 未使用"), claimDay,
+                R.id.channel_record_phone, R.id.channel_record_use_flag);
 
-        // one day's verify records, with the phone filter
-        byDate.putExtra("user_flag", 1).putExtra("date_id", "2026/12/11");
-        ChannelRecordByDateActivity day = Robolectric.buildActivity(ChannelRecordByDateActivity.class, byDate).setup().get();
-        idle();
+        // the 核销量 tile: verify records per day, then one day's, filtered by phone
+        ChannelRecordActivity verified = openRecords(1);
+        assertEquals("核销记录", verified.titleView.getText().toString());
+        waitForRows(List.of("2026/12/11 1张"), verified, R.id.channel_record_time, R.id.channel_record_count);
+        ChannelRecordByDateActivity day = openDay(verified, 0);
         assertEquals("2026/12/11券核销记录", day.titleView.getText().toString());
         assertEquals(View.VISIBLE, day.findViewById(R.id.phone_layout).getVisibility());
-        assertEquals(List.of(claim("R2").path("UseTime").asText() + " 13900000002 已核销 1张"), rows(day,
-                R.id.channel_record_time, R.id.channel_record_phone, R.id.channel_record_use_flag, R.id.channel_record_use_count));
+        waitForRows(List.of(claim("R2").path("UseTime").asText() + " 13900000002 已核销 1张"), day,
+                R.id.channel_record_time, R.id.channel_record_phone, R.id.channel_record_use_flag, R.id.channel_record_use_count);
         ((EditText) day.findViewById(R.id.user_acount)).setText("13900000001");
         day.findViewById(R.id.search).performClick();
-        idle();
-        assertEquals(List.of(), rows(day, R.id.channel_record_time));
+        waitForRows(List.of(), day, R.id.channel_record_time);
+    }
+
+    /** Runs the replies until the list shows the expected rows. */
+    private static void waitForRows(List<String> expected, Activity activity, int... ids) {
+        try {
+            StubBackend.waitFor(() -> rows(activity, ids).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, rows(activity, ids));
+        }
     }
 
     /** The texts of the list's rows, the given views of a row joined by spaces. */

@@ -85,9 +85,10 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
         // Must run after the extras are read, because isEdit and ticketType decide whether the
         // header is added and how it looks.
         initViews();
-        // Nothing else starts the first load. Putting the list into its refreshing state drives
-        // the pull-down listener, which calls loadFirstPage.
+        // The list shows its refreshing state while the first page loads. setRefreshing does not
+        // call the pull-down listener, so the first page is requested here.
         pullRefreshList.setRefreshing(true);
+        loadFirstPage();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ixlara.pos.ui.coupons.addto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,12 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -165,7 +171,21 @@ public class OlderPublishScreensJobsTest {
         assertEquals("21:30", result.getStringExtra(CouponsTimeActivity.INTENT_RESULT_END));
     }
 
+    /** WebView.postUrl is not recorded by Robolectric's WebView: this keeps the last post. */
+    @Implements(WebView.class)
+    public static class PostRecordingWebView extends ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
     @Test
+    @Config(shadows = PostRecordingWebView.class)
     public void modelScreenPostsTheCouponToItsPage() throws Exception {
         String page = "http://127.0.0.1:" + PORT + "/coupon/preview";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ModelCouponsActivity.class)
@@ -173,8 +193,19 @@ public class OlderPublishScreensJobsTest {
                 .putExtra(ModelCouponsActivity.EXTRA_ITEM_SET_GUID, "C1")
                 .putExtra(ModelCouponsActivity.EXTRA_ITEM_URL, "http://127.0.0.1:" + PORT + "/Service/CouponService.svc");
         ModelCouponsActivity screen = Robolectric.buildActivity(ModelCouponsActivity.class, start).setup().get();
-        WebView webView = screen.findViewById(R.id.webview);
-        StubBackend.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        PostRecordingWebView webView = Shadow.extract(screen.findViewById(R.id.webview));
+        StubBackend.waitFor(() -> webView.postedUrl != null);
+        assertEquals(page, webView.postedUrl);
+        String form = new String(webView.postedData, StandardCharsets.UTF_8);
+        assertTrue(form.startsWith("post="));
+        assertTrue(URLDecoder.decode(form.substring(5), "UTF-8").contains("\"ItemTitle\":\"满100减20代金券\""));
+
+        // the page the form goes to shows that coupon
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(webView.postedData);
+        try (InputStream in = post.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>满100减20代金券</h2>"));
+        }
     }
 }

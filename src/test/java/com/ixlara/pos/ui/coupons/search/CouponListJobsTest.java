@@ -103,6 +103,7 @@ public class CouponListJobsTest {
         StubBackend.loginByPhone("13800000003", "123456");
         MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.rg)).check(R.id.search_ticket);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ListView list = ticketList(main);
         waitForRows(list, R.id.store_info_ticket_name_tv,
                 List.of("夜宵满50减8", "鲜榨果汁9折", "烤肠买一送一", "早餐套餐立减3元", "手工饺子满30减5"));

@@ -21,6 +21,7 @@ import com.ixlara.pos.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ final class CouponScreens {
         StubBackend.login(businessId, loginId, "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.rg)).check(R.id.search_ticket);
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
@@ -44,16 +46,17 @@ final class CouponScreens {
         return activity.findViewById(R.id.ticket_list);
     }
 
+    /** A fresh view of the list's data row (header views not counted). */
     static View row(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return adapter.getView(list.getHeaderViewsCount() + position, null, list);
     }
 
     /** The text of view id in every row. */
     static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
         }
         return texts;

@@ -1,0 +1,269 @@
+package com.ixlara.pos.ui.coupons.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.ixlara.pos.R;
+import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.ui.WebViewActivity;
+import com.ixlara.pos.ui.coupons.addto.CouponsDateActivity;
+import com.ixlara.pos.ui.coupons.addto.TicketPublishStepActivity2;
+import com.ixlara.pos.ui.coupons.addto.TicketPublishStepActivity3;
+import com.ixlara.pos.util2.ExpiringCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J11 create a cash coupon through the three steps, edit it, copy it; the draft of step 1; its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishCouponJobsTest {
+
+    @Before
+    public void setUp() {
+        StubBackend.start();
+        StubBackend.login("1001", "admin", "123456");
+    }
+
+    /** Step 1 as the coupon tab, home or a coupon's edit / copy action start it. */
+    static TicketPublishStepActivity step1(int operation, String couponId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketPublishStepActivity.class)
+                .putExtra(TicketPublishStepActivity.KEY_TICKET_TYPE, 0)
+                .putExtra(TicketPublishStepActivity.KEY_OPERATION_TYPE, operation)
+                .putExtra(TicketPublishStepActivity.KEY_TICKET_ID, couponId);
+        return Robolectric.buildActivity(TicketPublishStepActivity.class, intent).setup().get();
+    }
+
+    /** The screen the activity started for a result, built from that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void set(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list whose text (or a child's text) is the given one. */
+    static View row(ListView list, String label) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null, list);
+            if (contains(view, label)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    static JsonNode coupon(String title) {
+        JsonNode found = null;
+        for (JsonNode coupon : StubBackend.state().path("coupons")) {
+            if (coupon.path("CouponTitle").asText().equals(title)) {
+                found = coupon;
+            }
+        }
+        return found;
+    }
+
+    static int couponCount() {
+        return StubBackend.state().path("coupons").size();
+    }
+
+    /** Step 3: saves and publishes, confirming when asked; returns the preview it opens. */
+    static Intent publish(TicketPublishStepActivity3 step3) {
+        step3.findViewById(R.id.tv_right_next).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.btn_alert_dialog_confirm) != null) {
+            confirm.findViewById(R.id.btn_alert_dialog_confirm).performClick();
+        }
+        StubBackend.waitFor(step3::isFinishing);
+        Intent preview = shadowOf(step3).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
+    }
+
+    @Test
+    public void createACashCouponEditItAndCopyIt() throws IOException {
+        // step 1: title, value, sale price, a text block and the cover from the album
+        TicketPublishStepActivity step1 = step1(0, null);
+        assertEquals("新建现金券", text(step1, R.id.bar_title));
+        set(step1, R.id.et_ticket_title, "周末满50减10");
+        set(step1, R.id.et_ticket_price, "10");
+        set(step1, R.id.et_ticket_sale_price, "0");
+        ViewGroup editor = step1.findViewById(R.id.richEditor);
+        ((EditText) editor.getChildAt(0)).setText("周末两人同行，全场通用");
+        step1.findViewById(R.id.addToImageText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_form_album).performClick();
+        Intent album = shadowOf(step1).getNextStartedActivityForResult().intent;
+        ExpiringCache.put("cover", new ArrayList<String>(Collections.singletonList(photo("cover.png"))));
+        shadowOf(step1).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("albumphotos", "cover"));
+        step1.findViewById(R.id.tv_right_next).performClick();
+
+        // step 2: the Shanghai store
+        TicketPublishStepActivity2 step2 = next(step1, TicketPublishStepActivity2.class);
+        assertEquals("选择地点", text(step2, R.id.bar_title));
+        ListView cities = step2.findViewById(R.id.list_view_left);
+        ListView stores = step2.findViewById(R.id.list_view_right);
+        StubBackend.waitFor(() -> row(cities, "上海") != null);
+        row(cities, "上海").performClick();
+        StubBackend.waitFor(() -> row(stores, "乐享餐饮人民广场店") != null);
+        assertNotNull(row(stores, "全部上海门店"));
+        row(stores, "乐享餐饮人民广场店").performClick();
+        step2.findViewById(R.id.tv_right_next).performClick();
+
+        // step 3: the usage period is required, then save and publish
+        TicketPublishStepActivity3 step3 = next(step2, TicketPublishStepActivity3.class);
+        assertEquals("设置规则", text(step3, R.id.bar_title));
+        assertFalse(text(step3, R.id.tv_active_start_time).isEmpty());
+        step3.findViewById(R.id.tv_right_next).performClick();
+        assertEquals("请设置使用有效期", ShadowToast.getTextOfLatestToast());
+        step3.findViewById(R.id.plv_use_time).findViewById(R.id.ticket_value_tv).performClick();
+        Intent dateIntent = shadowOf(step3).getNextStartedActivityForResult().intent;
+        CouponsDateActivity date = Robolectric.buildActivity(CouponsDateActivity.class, dateIntent).setup().get();
+        date.findViewById(R.id.ll_select_open).performClick();
+        date.findViewById(R.id.complete_btn).performClick();
+        shadowOf(step3).receiveResult(dateIntent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+        set(step3, R.id.et_rule, "每桌限用一张");
+        int before = couponCount();
+        Intent preview = publish(step3);
+        assertEquals("优惠券发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(step1.isFinishing());
+        assertTrue(step2.isFinishing());
+
+        JsonNode created = coupon("周末满50减10");
+        assertEquals(before + 1, couponCount());
+        assertEquals(created.path("CouponID").asText(), preview.getStringExtra("CouponID"));
+        assertTrue(preview.getStringExtra(WebViewActivity.webViewUrlExtra).endsWith("&hideTitleBar=true"));
+        assertEquals("1001", created.path("BusinessID").asText());
+        assertEquals(10.0, created.path("ItemValue").asDouble(), 0);
+        assertEquals("[\"S1001-1\"]", created.path("StoreGuids").toString());
+        assertEquals("每桌限用一张", created.path("MoreNote").asText());
+        assertEquals("周末两人同行，全场通用", created.path("Detail").path("TextSetList").get(0).path("TextContent").asText());
+        // the cover went to OSS under the key that is saved with the coupon
+        String cover = created.path("Detail").path("CouponCover").asText();
+        assertTrue(cover.endsWith(".png") && !cover.contains("/"));
+        assertEquals(cover, StubBackend.state().path("ossObjects").get(0).path("Key").asText());
+
+        // edit: the form is loaded from the server, the change is saved on the same coupon
+        String id = created.path("CouponID").asText();
+        TicketPublishStepActivity edit = step1(1, id);
+        assertEquals("修改现金券", text(edit, R.id.bar_title));
+        StubBackend.waitFor(() -> text(edit, R.id.et_ticket_title).equals("周末满50减10"));
+        set(edit, R.id.et_ticket_title, "周末满50减15");
+        set(edit, R.id.et_ticket_price, "15");
+        edit.findViewById(R.id.tv_right_next).performClick();
+        TicketPublishStepActivity2 editStep2 = next(edit, TicketPublishStepActivity2.class);
+        StubBackend.waitFor(() -> row((ListView) editStep2.findViewById(R.id.list_view_left), "上海") != null);
+        editStep2.findViewById(R.id.tv_right_next).performClick();
+        publish(next(editStep2, TicketPublishStepActivity3.class));
+        assertEquals(before + 1, couponCount());
+        JsonNode edited = coupon("周末满50减15");
+        assertEquals(id, edited.path("CouponID").asText());
+        assertEquals(15.0, edited.path("ItemValue").asDouble(), 0);
+        assertEquals(cover, edited.path("Logo").asText());
+
+        // copy: a second coupon with the same content
+        TicketPublishStepActivity copy = step1(2, id);
+        StubBackend.waitFor(() -> text(copy, R.id.et_ticket_title).equals("周末满50减15"));
+        assertEquals("复制成功!请修改优惠券设置后保存提交。", ShadowToast.getTextOfLatestToast());
+        copy.findViewById(R.id.tv_right_next).performClick();
+        TicketPublishStepActivity2 copyStep2 = next(copy, TicketPublishStepActivity2.class);
+        StubBackend.waitFor(() -> row((ListView) copyStep2.findViewById(R.id.list_view_left), "上海") != null);
+        copyStep2.findViewById(R.id.tv_right_next).performClick();
+        publish(next(copyStep2, TicketPublishStepActivity3.class));
+        assertEquals(before + 2, couponCount());
+        JsonNode copied = coupon("周末满50减15");
+        assertFalse(id.equals(copied.path("CouponID").asText()));
+        assertEquals("[\"S1001-1\"]", copied.path("StoreGuids").toString());
+    }
+
+    @Test
+    public void leavingStep1KeepsTheDraftOfANewCoupon() {
+        TicketPublishStepActivity step1 = step1(0, null);
+        set(step1, R.id.et_ticket_title, "草稿里的券");
+        set(step1, R.id.et_ticket_price, "8");
+        step1.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存已编辑好的券数据?", ((TextView) ask.findViewById(R.id.dialog_alert_message)).getText().toString());
+        ask.findViewById(R.id.btn_alert_dialog_confirm).performClick();
+        assertTrue(step1.isFinishing());
+
+        TicketPublishStepActivity again = step1(0, null);
+        assertEquals("草稿里的券", text(again, R.id.et_ticket_title));
+        assertEquals("8", text(again, R.id.et_ticket_price));
+        // 取消 drops the draft
+        again.findViewById(R.id.back_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_cancel).performClick();
+        assertEquals("", text(step1(0, null), R.id.et_ticket_title));
+    }
+
+    @Test
+    public void aMissingTitleOrValueIsRefusedAndNothingIsSent() {
+        int before = couponCount();
+        TicketPublishStepActivity step1 = step1(0, null);
+        step1.findViewById(R.id.tv_right_next).performClick();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        set(step1, R.id.et_ticket_title, "没有面值的券");
+        step1.findViewById(R.id.tv_right_next).performClick();
+        assertEquals("请填写面值", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step1).getNextStartedActivity());
+        assertEquals(before, couponCount());
+    }
+}
