@@ -270,9 +270,13 @@ public class HomeJobsTest {
         }
         assertEquals(List.of("乐享餐饮人民广场店", "乐享餐饮西湖店"), names);
 
-        // the scan button asks the scanner for a result
+        // the scan button asks the scanner for a result, and the scanned code opens the coupon
         dashboard.getView().findViewById(R.id.scan).performClick();
-        assertEquals(SearchScanActivity.class, classOf(shadowOf(main).getNextStartedActivityForResult().intent));
+        ShadowActivity.IntentForResult scanRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SearchScanActivity.class, classOf(scanRequest.intent));
+        shadowOf(main).receiveResult(scanRequest.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SearchScanActivity.EXTRA_SCAN_RESULT, "88880003"));
+        assertEquals("88880003", shadowOf(main).getNextStartedActivity().getStringExtra("BARCODE"));
     }
 
     @Test
@@ -301,10 +305,10 @@ public class HomeJobsTest {
     }
 
     /** A coupon's 领取量 / 核销量 tile starts the records screen like this. */
-    private static <T extends Activity> T openRecords(int userFlag) {
+    private static ChannelRecordActivity openRecords(int userFlag) {
         Activity tile = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.startChannelRecordActivity(tile, userFlag, "C1", null, null, null, 0, null);
-        return (T) Robolectric.buildActivity(ChannelRecordActivity.class, shadowOf(tile).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ChannelRecordActivity.class, shadowOf(tile).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the row at position (after the list's header) and opens the day it starts. */

@@ -158,7 +158,8 @@ public class ChartsJobsTest {
         ChartsActivity charts = Robolectric.buildActivity(ChartsActivity.class).setup().get();
         WebView chart = charts.findViewById(R.id.chart_wb);
         assertEquals("file:///android_asset/echart/echarts.html", shadowOf(chart).getLastLoadedUrl());
-        shadowOf(chart).performSuccessfulPageLoadClientCallbacks();
+        // the page has loaded (no page runs under the test): the activity then queries the chart
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, "file:///android_asset/echart/echarts.html");
         idle();
         pickDate(charts, R.id.beginning_time_layout, 2026, 12, 9);
         pickDate(charts, R.id.ending_time_layout, 2026, 12, 16);

@@ -208,6 +208,7 @@ public class PublishCouponJobsTest {
         StubBackend.waitFor(() -> text(edit, R.id.et_ticket_title).equals("周末满50减10"));
         set(edit, R.id.et_ticket_title, "周末满50减15");
         set(edit, R.id.et_ticket_price, "15");
+        set(edit, R.id.et_ticket_sale_price, "0"); // a price of 0 is loaded as an empty field
         edit.findViewById(R.id.tv_right_next).performClick();
         TicketPublishStepActivity2 editStep2 = next(edit, TicketPublishStepActivity2.class);
         StubBackend.waitFor(() -> row((ListView) editStep2.findViewById(R.id.list_view_left), "上海") != null);
@@ -223,6 +224,7 @@ public class PublishCouponJobsTest {
         TicketPublishStepActivity copy = step1(2, id);
         StubBackend.waitFor(() -> text(copy, R.id.et_ticket_title).equals("周末满50减15"));
         assertEquals("复制成功!请修改优惠券设置后保存提交。", ShadowToast.getTextOfLatestToast());
+        set(copy, R.id.et_ticket_sale_price, "0");
         copy.findViewById(R.id.tv_right_next).performClick();
         TicketPublishStepActivity2 copyStep2 = next(copy, TicketPublishStepActivity2.class);
         StubBackend.waitFor(() -> row((ListView) copyStep2.findViewById(R.id.list_view_left), "上海") != null);

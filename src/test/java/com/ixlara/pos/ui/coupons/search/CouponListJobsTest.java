@@ -60,6 +60,18 @@ public class CouponListJobsTest {
     }
 
     @Test
+    public void otherTabsOpenTheAgentList() {
+        MainActivity main = couponTab("1001", "admin");
+        ((RadioGroup) main.findViewById(R.id.rg)).check(R.id.channel_ticket);
+        main.selectSearchTab(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(R.id.search_ticket, ((RadioGroup) main.findViewById(R.id.rg)).getCheckedRadioButtonId());
+        ListView stores = ticketList(main);
+        waitForRows(stores, R.id.group_login_item_store_name_tv, List.of("我的代发券", "乐享餐饮人民广场店", "乐享餐饮西湖店"));
+        assertEquals(List.of("1张", "0张", "0张"), texts(stores, R.id.group_login_item_store_count_tv));
+    }
+
+    @Test
     public void channelFilterKeepsTheCouponsSentToThatChannel() {
         MainActivity main = couponTab("1001", "admin");
         ListView stores = ticketList(main);
