@@ -46,6 +46,8 @@ public class PullToRefreshLayout extends RelativeLayout {
     private View pullableView;
     private View loadmoreView;
     private float lastY;
+    /** 本次手势拉动过容器，抬起时列表收到取消而不是点击 */
+    private boolean pulled;
     /** 下拉（正）或上拉（负）的距离 */
     private float pullY;
 
@@ -127,6 +129,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - lastY) / 2; // 拉动时有阻力
@@ -140,6 +143,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                         setState(-pullY >= footHeight() ? RELEASE_TO_LOAD : INIT);
                     }
                     if (pullY != 0) {
+                        pulled = true;
                         requestLayout();
                         return true;
                     }
@@ -164,6 +168,9 @@ public class PullToRefreshLayout extends RelativeLayout {
                 } else if (state == INIT && pullY != 0) {
                     pullY = 0;
                     requestLayout();
+                }
+                if (pulled) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }

@@ -389,10 +389,10 @@ public class StatisticManager {
 	}
 
 	/**
-	 * 营销管理首页面数据查询
+	 * 销售、佣金、领取核销统计结果解析
 	 */
 	public SalesStatistics parseSalesStatistics(String response) {
-		// Reads the home page reply into SalesStatistics, or returns null if the body cannot be
+		// Reads a statistics reply into SalesStatistics, or returns null if the body cannot be
 		// read.
 		SalesStatistics tmpBeans = null;
 

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -24,6 +25,7 @@ import com.ixlara.pos.ui.LoginActivity;
 import com.ixlara.pos.ui.MainActivity;
 import com.ixlara.pos.ui.WebViewActivity;
 import com.ixlara.pos.ui.coupons.search.SearchShByKeyWordActivity;
+import com.ixlara.pos.ui.coupons.search.StoreRoleActivity;
 import com.ixlara.pos.ui.view.SectionedBaseAdapter;
 import com.umeng.socialize.ShareAction;
 
@@ -193,6 +195,31 @@ public class PromotionMarketJobsTest {
         ShareAction share = ShareAction.shared.get(ShareAction.shared.size() - 1);
         assertEquals(task.path("ShareTitle").asText(), share.title);
         assertEquals(taken.path("ItemUrl").asText(), share.targetUrl);
+
+        // it is now among the agent coupons: 管理优惠券 → 我的代发券
+        ((RadioGroup) main.findViewById(R.id.rg)).check(R.id.search_ticket);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.serach_else).performClick();
+        ListView groups = main.findViewById(R.id.ticket_list);
+        StubBackend.waitFor(() -> texts(groups, R.id.group_login_item_store_name_tv).contains("我的代发券"));
+        groups.performItemClick(groups.getAdapter().getView(groups.getHeaderViewsCount(), null, groups), 0, 0);
+        Intent agents = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoreRoleActivity.class.getName(), agents.getComponent().getClassName());
+        StoreRoleActivity agentList = Robolectric.buildActivity(StoreRoleActivity.class, agents).setup().get();
+        ListView coupons = agentList.findViewById(R.id.ticket_list);
+        StubBackend.waitFor(() -> texts(coupons, R.id.store_info_ticket_name_tv).contains(task.path("ItemTitle").asText()));
+    }
+
+    /** The text of view id in every row of list. */
+    private static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter != null) {
+            for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+                texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+            }
+        }
+        return texts;
     }
 
     @Test
@@ -222,6 +249,21 @@ public class PromotionMarketJobsTest {
         assertEquals("佣金由低到高", text(main, R.id.sort_name));
         foodInShanghai.sort(Comparator.comparingDouble(task -> task.path("Commission").asDouble()));
         StubBackend.waitFor(() -> rows(main).equals(names(foodInShanghai)));
+    }
+
+    @Test
+    public void withoutNearbyCitiesTheCityListComesFromTheAsset() {
+        // the personal merchant has chosen no nearby-coupon cities
+        StubBackend.loginByPhone("13800000003", "123456");
+        MainActivity main = openMarket();
+        StubBackend.waitFor(() -> {
+            main.findViewById(R.id.city_container).performClick();
+            return latestPopup() instanceof CityPopupWindow && latestPopup().isShowing();
+        });
+        choose("北京");
+        assertEquals("北京", text(main, R.id.city_name));
+        List<JsonNode> beijing = tasks(task -> task.path("CityID").asText().equals("110100"));
+        StubBackend.waitFor(() -> rows(main).equals(names(beijing)));
     }
 
     @Test

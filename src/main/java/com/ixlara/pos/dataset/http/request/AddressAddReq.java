@@ -65,4 +65,23 @@ public class AddressAddReq extends BaseInBean implements Serializable {
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
+
+    /**
+     * 同名同坐标的地点视为同一个（地点列表去重、单选）
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AddressAddReq)) {
+            return false;
+        }
+        AddressAddReq other = (AddressAddReq) o;
+        return String.valueOf(addressName).equals(String.valueOf(other.addressName))
+                && longitude == other.longitude && latitude == other.latitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(addressName).hashCode() * 31 + Double.valueOf(longitude).hashCode() * 17
+                + Double.valueOf(latitude).hashCode();
+    }
 }

@@ -9,6 +9,7 @@ import static com.ixlara.pos.ui.coupons.search.CouponScreens.next;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.row;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.tap;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.ticketList;
+import static com.ixlara.pos.ui.coupons.search.CouponScreens.titles;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -126,24 +127,25 @@ public class CouponActionJobsTest {
     public void previewCopyLinkForwardAndSaveTheQrCode() {
         StoreRoleActivity agent = headOfficeList(true);
         ListView list = ticketList(agent);
-        waitForRows(list, R.id.store_info_ticket_name_tv, List.of("鲜果满50减10"));
+        StubBackend.waitFor(() -> titles(list).contains("鲜果满50减10"));
+        int mc1 = titles(list).indexOf("鲜果满50减10");
         String url = "http://127.0.0.1/coupon?CouponID=MC1&ChannelDetailGuid=CD1001-201";
 
         // preview
-        row(list, 0).findViewById(R.id.store_ticket_layout).performClick();
+        row(list, mc1).findViewById(R.id.store_ticket_layout).performClick();
         Intent preview = shadowOf(agent).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://127.0.0.1/preview/coupon?CouponID=MC1&hideTitleBar=true", preview.getStringExtra("WebpViewUrl"));
 
         // copy link
-        tap(row(list, 0), "复制链接");
+        tap(row(list, mc1), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) agent.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
 
         // forward to WeChat through the share panel
         int shares = ShareAction.shared.size();
-        tap(row(list, 0), "转发");
+        tap(row(list, mc1), "转发");
         assertTrue(latestPopup().isShowing());
         latestPopup().getContentView().findViewById(R.id.rl_weixin).performClick();
         assertEquals(shares + 1, ShareAction.shared.size());
@@ -154,7 +156,7 @@ public class CouponActionJobsTest {
 
         // QR code, saved to the gallery
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        row(list, 0).findViewById(R.id.iv_qrCode).performClick();
+        row(list, mc1).findViewById(R.id.iv_qrCode).performClick();
         Dialog qr = dialogWith("常规渠道");
         assertNotNull(qr);
         ImageView code = qr.findViewById(R.id.iv_bicode);
@@ -170,7 +172,7 @@ public class CouponActionJobsTest {
     public void qrCodeCannotBeSavedWithoutStorage() {
         StoreRoleActivity agent = headOfficeList(true);
         ListView list = ticketList(agent);
-        waitForRows(list, R.id.store_info_ticket_name_tv, List.of("鲜果满50减10"));
+        StubBackend.waitFor(() -> !titles(list).isEmpty());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         row(list, 0).findViewById(R.id.iv_qrCode).performClick();
         dialogWith("常规渠道").findViewById(R.id.tv_save).performClick();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvenix.framework.ui.BaseRefreshListFragment;
 import com.fenvenix.framework.widget.PullToRefreshLayout;
 import com.ixlara.pos.R;
@@ -68,7 +69,16 @@ public class CouponListJobsTest {
         assertEquals(R.id.search_ticket, ((RadioGroup) main.findViewById(R.id.rg)).getCheckedRadioButtonId());
         ListView stores = ticketList(main);
         waitForRows(stores, R.id.group_login_item_store_name_tv, List.of("我的代发券", "乐享餐饮人民广场店", "乐享餐饮西湖店"));
-        assertEquals(List.of("1张", "0张", "0张"), texts(stores, R.id.group_login_item_store_count_tv));
+        int[] counts = new int[3];
+        for (JsonNode agent : StubBackend.state().path("agentCoupons")) {
+            if (agent.path("BusinessID").asText().equals("1001")) {
+                counts[0]++;
+                counts[1] += agent.path("StoreGuid").asText().equals("S1001-1") ? 1 : 0;
+                counts[2] += agent.path("StoreGuid").asText().equals("S1001-2") ? 1 : 0;
+            }
+        }
+        assertEquals(List.of(counts[0] + "张", counts[1] + "张", counts[2] + "张"),
+                texts(stores, R.id.group_login_item_store_count_tv));
     }
 
     @Test
