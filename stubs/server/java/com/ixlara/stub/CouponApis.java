@@ -38,10 +38,10 @@ public final class CouponApis {
         server.on("updateStateOfCoupon", CouponApis::updateState);
         server.on("queryChannelBusAndStore", CouponApis::channelTargetsOfMine);
         server.on("QueryStoreCreateAuthority", call -> {
-            call.user();
+            int authority = call.user().path("CreateAuthority").asInt(0);
             ObjectNode body = Reply.JSON.createObjectNode();
-            body.put("CreateAuthority", 0);
-            body.put("RtnMsg", "");
+            body.put("CreateAuthority", authority);
+            body.put("RtnMsg", authority == 0 ? "" : "门店权限不可创建券");
             return Reply.ok(body);
         });
         server.on("queryChannelListEx", CouponApis::channelList);

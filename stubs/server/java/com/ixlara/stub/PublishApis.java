@@ -44,7 +44,7 @@ public final class PublishApis {
             ObjectNode coupon = call.state.list("coupons").addObject();
             coupon.put("CouponID", call.state.newId("C"));
             coupon.put("BusinessID", user.path("BusinessID").asText());
-            coupon.put("SendState", 1);
+            coupon.put("SendState", 0);
             coupon.put("SendCount", 0);
             coupon.put("CreateTime", call.state.now());
             save(call, coupon);
