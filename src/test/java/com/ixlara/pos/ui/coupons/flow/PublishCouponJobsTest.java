@@ -17,15 +17,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.ui.MainActivity;
 import com.ixlara.pos.ui.WebViewActivity;
 import com.ixlara.pos.ui.coupons.addto.CouponsDateActivity;
 import com.ixlara.pos.ui.coupons.addto.TicketPublishStepActivity2;
 import com.ixlara.pos.ui.coupons.addto.TicketPublishStepActivity3;
+import com.ixlara.pos.ui.coupons.search.StoreRoleActivity;
 import com.ixlara.pos.util2.ExpiringCache;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +65,43 @@ public class PublishCouponJobsTest {
                 .putExtra(TicketPublishStepActivity.KEY_OPERATION_TYPE, operation)
                 .putExtra(TicketPublishStepActivity.KEY_TICKET_ID, couponId);
         return Robolectric.buildActivity(TicketPublishStepActivity.class, intent).setup().get();
+    }
+
+    /** Logs in and opens the main screen on its coupon tab. */
+    static MainActivity couponTab(String businessId, String loginId) {
+        StubBackend.login(businessId, loginId, "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.rg)).check(R.id.search_ticket);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** The coupon tab's "new" button and the type picked in its popup. */
+    static void newCoupon(MainActivity main, int typeId) {
+        main.findViewById(R.id.add_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(typeId).performClick();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The head office's own coupons in use, as "我的优惠券" of its coupon tab lists them. */
+    static Activity ownCoupons(MainActivity main, String title) {
+        ListView groups = main.findViewById(R.id.ticket_list);
+        StubBackend.waitFor(() -> row(groups, "我的优惠券") != null);
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            View group = groups.getAdapter().getView(i, null, groups);
+            if (contains(group, "我的优惠券")) {
+                groups.performItemClick(group, i, i);
+                break;
+            }
+        }
+        Activity mine = next(main, StoreRoleActivity.class);
+        ListView coupons = mine.findViewById(R.id.ticket_list);
+        StubBackend.waitFor(() -> row(coupons, title) != null);
+        return mine;
     }
 
     /** The screen the activity started for a result, built from that intent. */
@@ -90,18 +131,30 @@ public class PublishCouponJobsTest {
         return null;
     }
 
-    private static boolean contains(View view, String label) {
+    /** Taps the view of root that shows this text. */
+    static void tap(View root, String label) {
+        View found = find(root, label);
+        assertNotNull("no " + label, found);
+        found.performClick();
+    }
+
+    private static View find(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean contains(View view, String label) {
+        return find(view, label) != null;
     }
 
     static String photo(String name) throws IOException {
@@ -141,8 +194,10 @@ public class PublishCouponJobsTest {
 
     @Test
     public void createACashCouponEditItAndCopyIt() throws IOException {
-        // step 1: title, value, sale price, a text block and the cover from the album
-        TicketPublishStepActivity step1 = step1(0, null);
+        // step 1, from the coupon tab's "new" popup: title, value, sale price, a text block and the cover
+        MainActivity main = couponTab("1001", "admin");
+        newCoupon(main, R.id.tv_ticket_xianjin);
+        TicketPublishStepActivity step1 = next(main, TicketPublishStepActivity.class);
         assertEquals("新建现金券", text(step1, R.id.bar_title));
         set(step1, R.id.et_ticket_title, "周末满50减10");
         set(step1, R.id.et_ticket_price, "10");
@@ -186,6 +241,7 @@ public class PublishCouponJobsTest {
         assertEquals("优惠券发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(step1.isFinishing());
         assertTrue(step2.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(step1).getResultCode());
 
         JsonNode created = coupon("周末满50减10");
         assertEquals(before + 1, couponCount());
@@ -201,9 +257,13 @@ public class PublishCouponJobsTest {
         assertTrue(cover.endsWith(".png") && !cover.contains("/"));
         assertEquals(cover, StubBackend.state().path("ossObjects").get(0).path("Key").asText());
 
-        // edit: the form is loaded from the server, the change is saved on the same coupon
+        // it is in the coupon list; edit it from there: the form is loaded from the server and
+        // the change is saved on the same coupon
         String id = created.path("CouponID").asText();
-        TicketPublishStepActivity edit = step1(1, id);
+        Activity list = ownCoupons(main, "周末满50减10");
+        ListView rows = list.findViewById(R.id.ticket_list);
+        tap(row(rows, "周末满50减10"), "修改");
+        TicketPublishStepActivity edit = next(list, TicketPublishStepActivity.class);
         assertEquals("修改现金券", text(edit, R.id.bar_title));
         StubBackend.waitFor(() -> text(edit, R.id.et_ticket_title).equals("周末满50减10"));
         set(edit, R.id.et_ticket_title, "周末满50减15");
@@ -214,6 +274,8 @@ public class PublishCouponJobsTest {
         StubBackend.waitFor(() -> row((ListView) editStep2.findViewById(R.id.list_view_left), "上海") != null);
         editStep2.findViewById(R.id.tv_right_next).performClick();
         publish(next(editStep2, TicketPublishStepActivity3.class));
+        returnTo(list, edit);
+        StubBackend.waitFor(() -> row(rows, "周末满50减15") != null);
         assertEquals(before + 1, couponCount());
         JsonNode edited = coupon("周末满50减15");
         assertEquals(id, edited.path("CouponID").asText());
@@ -221,7 +283,8 @@ public class PublishCouponJobsTest {
         assertEquals(cover, edited.path("Logo").asText());
 
         // copy: a second coupon with the same content
-        TicketPublishStepActivity copy = step1(2, id);
+        tap(row(rows, "周末满50减15"), "复制");
+        TicketPublishStepActivity copy = next(list, TicketPublishStepActivity.class);
         StubBackend.waitFor(() -> text(copy, R.id.et_ticket_title).equals("周末满50减15"));
         assertEquals("复制成功!请修改优惠券设置后保存提交。", ShadowToast.getTextOfLatestToast());
         set(copy, R.id.et_ticket_sale_price, "0");
