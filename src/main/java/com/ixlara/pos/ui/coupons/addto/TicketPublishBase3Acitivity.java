@@ -612,12 +612,13 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
         showLoading();
         Logger.info("info", "-----------:上传前图片列表页的大小：" + conponsReq.getImgTxtList().size());
         // 上传封面图
-        // A cover that is not a local file (already uploaded) is not uploaded again.
         if (!TextUtils.isEmpty(conponsReq.getmCouponCover()) && !conponsReq.getmCouponCover().contains(OSS_URL_PREFIX)
                 && ossUploadManager.asyncUpload(conponsReq.getmCouponCover(),
                     null
                     , coverHandler)) {
+            // coverHandler goes on once the cover is uploaded
         } else {
+            // no cover, or one that is not a local file (already uploaded)
             if (!uploadNextImage()) {
                 applyTicketId();
             }

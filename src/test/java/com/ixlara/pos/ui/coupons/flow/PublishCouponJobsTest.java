@@ -300,8 +300,21 @@ public class PublishCouponJobsTest {
     }
 
     @Test
+    public void aStoreWithoutTheAuthorityCannotStartOne() {
+        MainActivity main = couponTab("1001", "clerk");
+        newCoupon(main, R.id.tv_ticket_xianjin);
+        StubBackend.waitFor(() -> "门店权限不可创建券".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void leavingStep1KeepsTheDraftOfANewCoupon() {
-        TicketPublishStepActivity step1 = step1(0, null);
+        // from home's "new coupon" dialog
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        main.findViewById(R.id.ll_ticket_new).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_cash).performClick();
+        TicketPublishStepActivity step1 = next(main, TicketPublishStepActivity.class);
         set(step1, R.id.et_ticket_title, "草稿里的券");
         set(step1, R.id.et_ticket_price, "8");
         step1.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
