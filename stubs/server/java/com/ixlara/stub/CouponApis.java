@@ -626,13 +626,7 @@ public final class CouponApis {
     }
 
     private static List<JsonNode> storesOf(StubState state, ObjectNode user) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode store : state.list("stores")) {
-            if (store.path("BusinessID").asText().equals(user.path("BusinessID").asText())) {
-                list.add(store);
-            }
-        }
-        return list;
+        return state.all("stores", "BusinessID", user.path("BusinessID").asText());
     }
 
     private static JsonNode firstStore(StubState state, JsonNode coupon) {
@@ -655,35 +649,16 @@ public final class CouponApis {
     }
 
     private static List<JsonNode> agentCoupons(StubState state, ObjectNode user, String storeGuid) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode agent : state.list("agentCoupons")) {
-            if (agent.path("BusinessID").asText().equals(user.path("BusinessID").asText())
-                    && (storeGuid.isEmpty() || storeGuid.equals(agent.path("StoreGuid").asText()))) {
-                list.add(agent);
-            }
-        }
-        return list;
+        return StatisticsApis.agentCoupons(state, user, storeGuid);
     }
 
     /** The agent coupons other merchants took from a market channel. */
     private static List<JsonNode> takersOf(StubState state, String channelRecordGuid) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode agent : state.list("agentCoupons")) {
-            if (agent.path("ChannelRecordGuid").asText().equals(channelRecordGuid)) {
-                list.add(agent);
-            }
-        }
-        return list;
+        return state.all("agentCoupons", "ChannelRecordGuid", channelRecordGuid);
     }
 
     private static List<JsonNode> channelsOf(StubState state, String couponId) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode channel : state.list("channels")) {
-            if (channel.path("CouponID").asText().equals(couponId)) {
-                list.add(channel);
-            }
-        }
-        return list;
+        return state.all("channels", "CouponID", couponId);
     }
 
     private static List<ObjectNode> detailsOf(StubState state, String channelRecordGuid) {

@@ -334,13 +334,7 @@ public final class HomeApis {
     }
 
     private static List<JsonNode> claimsOf(StubState state, String couponId) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode claim : state.list("claims")) {
-            if (claim.path("CouponID").asText().equals(couponId)) {
-                list.add(claim);
-            }
-        }
-        return list;
+        return state.all("claims", "CouponID", couponId);
     }
 
     /** 代发渠道（ChannelDetailGuid）所属的推广（ChannelRecordGuid） */

@@ -593,15 +593,7 @@ public final class MineApis {
 
     /** A store account sees its own store, other accounts the stores of their business. */
     private static List<JsonNode> storesOf(StubState state, ObjectNode user) {
-        String own = user.path("StoreGuid").asText();
-        List<JsonNode> stores = new ArrayList<JsonNode>();
-        for (JsonNode store : state.list("stores")) {
-            if (own.isEmpty() ? store.path("BusinessID").asText().equals(user.path("BusinessID").asText())
-                    : store.path("StoreGuid").asText().equals(own)) {
-                stores.add(store);
-            }
-        }
-        return stores;
+        return StatisticsApis.stores(state, user);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -437,17 +437,11 @@ public final class StatisticsApis {
     }
 
     private static List<JsonNode> claimsOf(StubState state, String couponId) {
-        List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode claim : state.list("claims")) {
-            if (claim.path("CouponID").asText().equals(couponId)) {
-                list.add(claim);
-            }
-        }
-        return list;
+        return state.all("claims", "CouponID", couponId);
     }
 
     /** 本商户领取的推广任务（代发券），storeGuid 不为空时只要该门店的 */
-    private static List<JsonNode> agentCoupons(StubState state, ObjectNode user, String storeGuid) {
+    static List<JsonNode> agentCoupons(StubState state, ObjectNode user, String storeGuid) {
         String business = user.path("BusinessID").asText();
         List<JsonNode> list = new ArrayList<JsonNode>();
         for (JsonNode agent : state.list("agentCoupons")) {

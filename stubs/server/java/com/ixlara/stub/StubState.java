@@ -11,9 +11,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -70,6 +72,17 @@ public class StubState {
             }
         }
         return null;
+    }
+
+    /** Every object of list(key) whose field equals value. */
+    public synchronized List<JsonNode> all(String key, String field, String value) {
+        List<JsonNode> result = new ArrayList<JsonNode>();
+        for (JsonNode item : list(key)) {
+            if (item.path(field).asText().equals(value)) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     public String newId(String prefix) {
