@@ -6,12 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.fenvenix.framework.ui.BaseActivity;
 import com.ixlara.pos.R;
 import com.ixlara.pos.ui.coupons.search.LoginGroupRoleActivity;
 import com.ixlara.pos.ui.coupons.search.LoginStoreRoleActivity;
 import com.ixlara.pos.ui.coupons.search.StoreRoleActivity;
+import com.ixlara.pos.ui.personalinf.MineActivity;
 import com.ixlara.pos.ui.promotionmarket.PromotionMarketActivity;
+import com.ixlara.pos.ui.recordquery.ChannelMain2Activity;
 import com.ixlara.pos.util.LoginControl;
 import com.umeng.socialize.UMShareAPI;
 
@@ -40,8 +44,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             return;
         }
         // 启动推送，绑定结果由 BaiduPushMessageReceiver 上传到服务器
-        com.baidu.android.pushservice.PushManager.startWork(getApplicationContext(),
-                com.baidu.android.pushservice.PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
+        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
         tabGroup = (RadioGroup) findViewById(R.id.rg);
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(R.id.channel_ticket);
@@ -103,10 +106,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
-            case R.id.channel_ticket: return new com.ixlara.pos.ui.recordquery.ChannelMain2Activity();
-            case R.id.promotion_market: return PromotionMarketActivity.newInstance(4);
-            case R.id.search_ticket: return "0".equals(new LoginControl(this).getRoleType("")) ? new LoginGroupRoleActivity() : new LoginStoreRoleActivity();
-            case R.id.my_tab: return new com.ixlara.pos.ui.personalinf.MineActivity();
+            case R.id.channel_ticket:
+                return new ChannelMain2Activity();
+            case R.id.search_ticket:
+                // 总部管理各门店的券，其他角色管理自己的券
+                return "0".equals(new LoginControl(this).getRoleType("")) ? new LoginGroupRoleActivity() : new LoginStoreRoleActivity();
+            case R.id.promotion_market:
+                return PromotionMarketActivity.newInstance(4);
+            case R.id.my_tab:
+                return new MineActivity();
             default:
                 return null;
         }
