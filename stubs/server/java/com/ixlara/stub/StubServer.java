@@ -25,7 +25,7 @@ public class StubServer {
 
     /** The classes that register the endpoints of each part of the app. */
     private static final String[] AREAS = {"AccountApis", "HomeApis", "CouponApis", "PublishApis",
-            "StatisticsApis", "MineApis", "MessageApis", "LegacyApis"};
+            "StatisticsApis", "MineApis", "MessageApis"};
 
     public interface Api {
         Reply handle(Call call);
@@ -59,8 +59,6 @@ public class StubServer {
         for (String area : AREAS) {
             try {
                 Class.forName("com.ixlara.stub." + area).getMethod("register", StubServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that part of the app has no endpoints yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(area, e);
             }

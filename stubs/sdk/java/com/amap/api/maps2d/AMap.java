@@ -79,8 +79,4 @@ public class AMap {
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         this.infoWindowAdapter = adapter;
     }
-
-    public float getZoom() {
-        return zoom;
-    }
 }

@@ -6,7 +6,7 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
 public enum SHARE_MEDIA {
-    GENERIC, WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA;
+    GENERIC, WEIXIN, WEIXIN_CIRCLE, QQ, QZONE;
 
     public SnsPlatform toSnsPlatform() {
         return new SnsPlatform(this);

@@ -13,9 +13,6 @@ import lecho.lib.hellocharts.model.PieChartData;
 public class PieChartView extends View {
 
     private PieChartData data;
-    private boolean rotationEnabled = true;
-    private boolean valueSelectionEnabled;
-    private boolean interactive = true;
 
     public PieChartView(Context context) {
         super(context);
@@ -35,14 +32,11 @@ public class PieChartView extends View {
     }
 
     public void setChartRotationEnabled(boolean enabled) {
-        this.rotationEnabled = enabled;
     }
 
     public void setValueSelectionEnabled(boolean enabled) {
-        this.valueSelectionEnabled = enabled;
     }
 
     public void setInteractive(boolean interactive) {
-        this.interactive = interactive;
     }
 }

@@ -114,7 +114,7 @@ public class ClerkSetInter {
 
                                 // Transport failure has its own code, distinct from the error
                                 // code, so callers can tell it from a server-side error.
-                                msg.what = 857874982;
+                                msg.what = 841097766;
                                 // obj is empty text when no Throwable is given.
                                 msg.obj = arg3 != null ? arg3.getMessage() : "";
 

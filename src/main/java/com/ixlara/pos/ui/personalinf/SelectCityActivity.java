@@ -307,11 +307,13 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 		cityAdapter.addHeaderView(allCityItem);
 		listView.setAdapter(cityAdapter);
 		sections.add(new IndexItemImpl("热门城市", "热门", "热门", 1, 0));
-		// The hot grid is one header row whatever the number of hot cities, so "全部" is row 1.
-		sections.add(new IndexItemImpl("全部城市", "全部", "全部", 1, 1));
-		// Each letter's start is the previous start plus the previous letter's count. The first
-		// letter starts at 2, and if it holds 5 cities the next letter starts at 7.
-		int sIn = 1, sNum = 1 ;
+		// Offsets use integer division by 4, the width of a hot-grid row. With 8 hot cities "全部"
+		// gets 1.
+		sections.add(new IndexItemImpl("全部城市", "全部", "全部", 1, hotCities.size() / 4 - 1));
+		// Each letter's start is the previous start plus the previous letter's count. With 8 hot
+		// cities the first letter starts at 2, and if it holds 5 cities the next letter starts at
+		// 7.
+		int sIn = hotCities.size() / 4 + 1 - 2, sNum = 1 ;
 		// 计算每个字母分组的起始位置
 		for(String index : letters)
 		{

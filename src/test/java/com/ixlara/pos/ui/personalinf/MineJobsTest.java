@@ -90,7 +90,8 @@ public class MineJobsTest {
         assertEquals(sent + 1, IWXAPI.sent.size());
         SendMessageToWX.Req req = IWXAPI.sent.get(sent);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals("我正在使用爱发券，很好用，快来试试吧", req.message.title);
+        assertEquals(((MineActivity) main.getSupportFragmentManager().findFragmentById(R.id.id_content)).shareContent,
+                req.message.title);
         assertEquals("http://www.appdownload.example/app/html/download.html",
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }

@@ -1,13 +1,16 @@
 package com.ixlara.pos.ui.personalinf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -91,6 +94,14 @@ public class SettingJobsTest {
         throw new AssertionError(name);
     }
 
+    /** Taps the index bar on its section-th entry and gives the list's top row. */
+    private static Object tapIndex(IndexBar bar, ListView cities, int section) {
+        float y = (section + 0.5f) * bar.getHeight() / bar.getSectionIndexer().getSections().length;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return cities.getItemAtPosition(cities.getFirstVisiblePosition());
+    }
+
     @Test
     public void switchOffAndPickCitiesThenReopen() {
         SettingActivity settings = openSettings("2个");
@@ -115,6 +126,11 @@ public class SettingJobsTest {
             City first = (City) cities.getAdapter().getItem(index.getPositionForSection(i));
             assertEquals(index.getSections()[i].toString(), first.getZmCode());
         }
+        // tapping 热门, 全部 or a letter on the bar brings its row to the top
+        IndexBar bar = (IndexBar) ((ViewGroup) picker.findViewById(R.id.rl_index_bar_container)).getChildAt(0);
+        assertEquals("B", ((City) tapIndex(bar, cities, 3)).getZmCode());
+        assertEquals("全部城市", ((TextView) ((View) tapIndex(bar, cities, 1)).findViewById(R.id.tv_city_name)).getText().toString());
+        assertNotNull(((View) tapIndex(bar, cities, 0)).findViewById(R.id.hot_city_layout));
         hotCity(picker, "北京").performClick();
         assertEquals("已选3个", ((TextView) picker.findViewById(R.id.tv_count_city)).getText().toString());
 

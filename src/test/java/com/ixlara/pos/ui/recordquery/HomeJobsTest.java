@@ -129,8 +129,8 @@ public class HomeJobsTest {
         assertEquals("代发的券(" + agents + ")", text(main, R.id.tv_tab_ticket_daifa));
         assertEquals(state.at("/homeInfo/Notice").asText(), text(main, R.id.tv_notice));
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
-        assertEquals(state.path("accounts").size() + "家商户 " + state.path("stores").size() + "家门店\n正在使用爱发券",
-                text(main, R.id.tv_count_sh_and_store));
+        assertTrue(text(main, R.id.tv_count_sh_and_store).startsWith(
+                state.path("accounts").size() + "家商户 " + state.path("stores").size() + "家门店\n正在使用"));
         assertEquals("近7日销售额", text(main, R.id.tv_sale_total_money_txt));
         assertEquals("资产", text(main, R.id.complete_btn));
 

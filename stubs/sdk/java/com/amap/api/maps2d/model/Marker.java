@@ -5,7 +5,6 @@ public class Marker {
 
     private final String title;
     private final String snippet;
-    private boolean infoWindowShown;
 
     public Marker(String title, String snippet) {
         this.title = title;
@@ -21,10 +20,5 @@ public class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -43,10 +43,6 @@ public class PoiSearch {
             this.cityLimit = cityLimit;
         }
 
-        public String getQueryString() {
-            return queryString;
-        }
-
         public String getCity() {
             return city;
         }

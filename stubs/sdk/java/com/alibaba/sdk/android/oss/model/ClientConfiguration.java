@@ -6,7 +6,6 @@ public class ClientConfiguration {
     private int connectTimeout = 30000;
     private int socketTimeout = 30000;
     private int maxConcurrentTaskNum = 5;
-    private boolean securityTunnelRequired;
 
     public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
@@ -21,7 +20,6 @@ public class ClientConfiguration {
     }
 
     public void setIsSecurityTunnelRequired(boolean required) {
-        this.securityTunnelRequired = required;
     }
 
     public int getConnectTimeout() {
@@ -34,9 +32,5 @@ public class ClientConfiguration {
 
     public int getMaxConcurrentTaskNum() {
         return maxConcurrentTaskNum;
-    }
-
-    public boolean isSecurityTunnelRequired() {
-        return securityTunnelRequired;
     }
 }
