@@ -58,6 +58,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             finish();
             return;
         }
+        // 重新登录后用新用户的 token 重新绑定推送
+        PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
         // 重新登录后角色可能变化，标签页重新创建
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : tabs.values()) {

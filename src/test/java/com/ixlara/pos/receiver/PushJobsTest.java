@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -20,6 +21,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.ui.LoginActivity;
 import com.ixlara.pos.ui.MainActivity;
 import com.ixlara.pos.ui.personalinf.MessageDetialChannelTaskActivity;
 import com.ixlara.pos.ui.personalinf.MessageDetialCouponActivity;
@@ -31,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J28 push: binding after login, the new-message dialog, the notification, unbinding on logout. */
+/** J28 push: binding after login, the new-message dialog, the notification, unbinding on logout, binding after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -68,7 +72,8 @@ public class PushJobsTest {
     @Test
     public void boundAfterLoginAPushShowsTheDialogAndOpensTheDetail() {
         StubBackend.login("1001", "admin", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         StubBackend.waitFor(() -> binding() != null);
         JsonNode bound = binding();
         assertEquals("A1001", bound.path("AccountID").asText());
@@ -85,6 +90,10 @@ public class PushJobsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageDetialChannelTaskActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("M103", detail.getStringExtra("messageID"));
+        MessageDetialChannelTaskActivity task = Robolectric.buildActivity(MessageDetialChannelTaskActivity.class, detail).setup().get();
+        StubBackend.waitFor(() -> "牛肉面立减5元".contentEquals(((TextView) task.findViewById(R.id.tv_ItemTitle)).getText()));
+        task.findViewById(R.id.tv_msg_ok).performClick();
+        StubBackend.waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
 
         // tapping the notification opens the coupon task, which can be accepted there
         PushManager.deliverNotification(app, "小李面馆邀请您推广优惠券", "牛肉面立减5元", "{\"key1\":\"M102\",\"key2\":\"1\"}");
@@ -117,6 +126,18 @@ public class PushJobsTest {
         settings.findViewById(R.id.btn_loginout).performClick();
         waitForDialog(R.id.btn_alert_dialog_confirm).findViewById(R.id.btn_alert_dialog_confirm).performClick();
         StubBackend.waitFor(() -> !binding().path("Bound").asBoolean());
-        assertNotNull(shadowOf(settings).getNextStartedActivity());
+        Intent loginIntent = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(loginIntent);
+
+        // another user logs in on the login screen; the running MainActivity gets the new intent and binds for them
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.store_name)).setText("1002");
+        ((EditText) login.findViewById(R.id.user_acount)).setText("store");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        StubBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        controller.newIntent(shadowOf(login).getNextStartedActivity());
+        StubBackend.waitFor(() -> binding().path("Bound").asBoolean());
+        assertEquals("A1002", binding().path("AccountID").asText());
     }
 }

@@ -355,7 +355,8 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
     });
 
     /**
-     * Handles replies to accept and reject. A successful reply shows the returned text as a toast.
+     * Handles replies to accept and reject. A successful reply shows the returned text as a toast;
+     * a market task's reply is its share content, so it shows "已领取".
      */
     private Handler operateHandler = new Handler(new Handler.Callback() {
 
@@ -371,7 +372,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
             switch (msg.what) {
                 case 12346:
                     if (msg.obj != null) {
-                        Toast.makeText(MessageCenterActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MessageCenterActivity.this, messageType == 2 ? "已领取" : msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 12347:

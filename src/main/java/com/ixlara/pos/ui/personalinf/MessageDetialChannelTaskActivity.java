@@ -206,7 +206,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 					overLayout.setVisibility(View.VISIBLE);
 					overView.setText("已领取");
 					if (null != msg.obj) {
-						Toast.makeText(context, msg.obj.toString(),
+						Toast.makeText(context, "已领取",
 								Toast.LENGTH_SHORT).show();
 					}
 					break;

@@ -39,11 +39,6 @@ public class MineActivity extends MineBaseFragment implements View.OnClickListen
     private String newMsgId;
     private ImageView businessInfoArrow;
     private String storeUrl, platUrl;
-    /**
-     * Types 1 and 2 pick different requests and button actions. Any other value hides the task
-     * banner.
-     */
-    private int newMsgType;
     private int certifyFlag;
     private int userType;
 

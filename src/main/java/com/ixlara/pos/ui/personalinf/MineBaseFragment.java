@@ -44,6 +44,11 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
     protected String shareContent = "我正在使用爱发券，很好用，快来试试吧";
     protected String shareDescription = "爱发券，制作、发放优惠券，商家经营好帮手!";
     protected Dialog callDialog;
+    /**
+     * Types 1 and 2 pick different requests and button actions. Any other value hides the task
+     * banner.
+     */
+    protected int newMsgType;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -174,7 +179,8 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
                 switch (message.what) {
                     case 12346:
                         if (message.obj != null) {
-                            Toast.makeText(getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
+                            // 推广市场任务的回复是分享内容（JSON），提示领取成功
+                            Toast.makeText(getActivity(), newMsgType == 2 ? "已领取" : message.obj.toString(), Toast.LENGTH_SHORT).show();
                             // The success hook runs only when the reply carries text.
                             onRequestSuccess();
                         }

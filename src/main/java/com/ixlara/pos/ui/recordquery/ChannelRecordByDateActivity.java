@@ -40,6 +40,20 @@ public class ChannelRecordByDateActivity extends ChannelRecordBaseActivity {
 
 	@Override
 	protected void onDataLoaded() {
+		if (records != null) {
+			// The total is counted from all loaded records; a zero total shows the no-info view
+			// instead of the column header and the list.
+			int totalUseCount = 0;
+			for (ChannelRecordOutBean record : records) {
+				if (record != null) {
+					totalUseCount += record.getUseCount();
+				}
+			}
+			ticketNumView.setText(String.valueOf(totalUseCount));
+			dateLayout.setVisibility(totalUseCount == 0 ? View.GONE : View.VISIBLE);
+			noInfoView.setVisibility(totalUseCount == 0 ? View.VISIBLE : View.GONE);
+			listView.setVisibility(totalUseCount == 0 ? View.GONE : View.VISIBLE);
+		}
 	}
 
 	/**

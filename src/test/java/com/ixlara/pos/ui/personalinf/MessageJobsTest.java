@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,10 @@ public class MessageJobsTest {
         for (JsonNode agent : StubBackend.state().path("agentCoupons")) {
             assertFalse(agent.path("ChannelRecordGuid").asText().equals("CR103"));
         }
+        // taking it toasts the success text, not the reply's share content
+        tap(list, "M103");
+        waitForTaskDialog().findViewById(R.id.tv_ok).performClick();
+        StubBackend.waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
 
         // an expired task gives its toast and no dialog
         tap(list, "M104");
@@ -134,8 +139,9 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void mineTabBannerOpensTheNewestTaskAndRefusesIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void mineTabBannerOpensTheNewestTaskRefusesItAndTakesTheNext() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.my_tab).performClick();
         StubBackend.waitFor(() -> {
             View banner = main.findViewById(R.id.ll_channel_task_msg);
@@ -150,5 +156,12 @@ public class MessageJobsTest {
         StubBackend.waitFor(() -> "已拒绝该任务".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, find("couponTasks", "M102").path("DealState").asInt());
         assertEquals(View.GONE, main.findViewById(R.id.ll_channel_task_msg).getVisibility());
+
+        // back on the tab the banner shows the next task, a market task; taking it toasts the success text
+        controller.pause().resume();
+        StubBackend.waitFor(() -> main.findViewById(R.id.ll_channel_task_msg).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_channel_task_msg).performClick();
+        waitForTaskDialog().findViewById(R.id.tv_ok).performClick();
+        StubBackend.waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

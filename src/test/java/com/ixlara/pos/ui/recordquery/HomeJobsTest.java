@@ -345,6 +345,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, claimDay.findViewById(R.id.phone_layout).getVisibility());
         waitForRows(List.of("13900000002 已使用", "13900000001 未使用"), claimDay,
                 R.id.channel_record_phone, R.id.channel_record_use_flag);
+        assertEquals("2", text(claimDay, R.id.ticket_num));
 
         // the 核销量 tile: verify records per day, then one day's, filtered by phone
         ChannelRecordActivity verified = openRecords(1);
@@ -358,6 +359,8 @@ public class HomeJobsTest {
         ((EditText) day.findViewById(R.id.user_acount)).setText("13900000001");
         day.findViewById(R.id.search).performClick();
         waitForRows(List.of(), day, R.id.channel_record_time);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.no_info).getVisibility());
+        assertEquals("0", text(day, R.id.ticket_num));
     }
 
     /** Runs the replies until the list shows the expected rows. */
