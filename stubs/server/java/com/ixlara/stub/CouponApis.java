@@ -24,7 +24,7 @@ import java.util.Set;
 
 public final class CouponApis {
 
-    private static final String SITE = "http://127.0.0.1";
+    private static final String SITE = StubState.SITE;
 
     public static void register(StubServer server) {
         server.on("queryCountOfSelfCoupons", CouponApis::countOfSelfCoupons);
@@ -531,7 +531,7 @@ public final class CouponApis {
         row.put("RemainingDays", remainingDays(coupon, today));
         row.put("Settlement", 0);
         row.put("MchCreateFlag", mine(user, coupon) && !coupon.path("BusinessID").asText().equals(user.path("BusinessID").asText()) ? 1 : 0);
-        row.put("GroupLinkUrl", SITE + "/coupons?BusinessID=" + user.path("BusinessID").asText());
+        row.put("GroupLinkUrl", SITE + "/site/coupons?BusinessID=" + user.path("BusinessID").asText());
         row.put("GroupTitle", user.path("BusinessName").asText() + "的优惠券");
         row.put("GroupDesc", user.path("BusinessName").asText() + "的优惠券正在发放，快来领取");
         row.put("GroupLogo", "");
@@ -619,10 +619,11 @@ public final class CouponApis {
         return list;
     }
 
-    private static boolean mine(ObjectNode user, JsonNode coupon) {
+    /** A coupon (or a taken market task) of the business, or (a store account) of the store. */
+    static boolean mine(ObjectNode user, JsonNode coupon) {
         String store = user.path("StoreGuid").asText();
         return coupon.path("BusinessID").asText().equals(user.path("BusinessID").asText())
-                || (!store.isEmpty() && hasStore(coupon, store));
+                || (!store.isEmpty() && (hasStore(coupon, store) || coupon.path("StoreGuid").asText().equals(store)));
     }
 
     private static List<JsonNode> storesOf(StubState state, ObjectNode user) {
@@ -774,12 +775,12 @@ public final class CouponApis {
     }
 
     private static String couponUrl(JsonNode coupon) {
-        return coupon.hasNonNull("ItemUrl") ? coupon.path("ItemUrl").asText() : SITE + "/coupon?CouponID=" + coupon.path("CouponID").asText();
+        return coupon.hasNonNull("ItemUrl") ? coupon.path("ItemUrl").asText() : SITE + "/coupon/preview?CouponID=" + coupon.path("CouponID").asText();
     }
 
     private static String previewUrl(JsonNode coupon) {
         return coupon.hasNonNull("PreviewUrl") ? coupon.path("PreviewUrl").asText()
-                : SITE + "/preview/coupon?CouponID=" + coupon.path("CouponID").asText();
+                : SITE + "/coupon/preview?CouponID=" + coupon.path("CouponID").asText();
     }
 
     /** A date field as yyyy/MM/dd (the app may send yyyy-MM-dd). */

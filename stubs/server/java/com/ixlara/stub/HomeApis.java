@@ -14,8 +14,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class HomeApis {
@@ -50,7 +52,7 @@ public final class HomeApis {
         });
     }
 
-    /** 首页数据：BeginDate..EndDate 内的领取、核销、销售额和佣金，券数，公告，广告，平台商户门店数；访客没有自己的数据 */
+    /** 首页数据：BeginDate..EndDate 内的领取、核销、销售额（收益页的同一记录）和佣金，券数（门店账号含其门店的），公告，广告，平台商户门店数；访客没有自己的数据 */
     static Reply operateInfo(Call call) {
         ObjectNode user = optionalUser(call);
         String business = user.path("BusinessID").asText();
@@ -60,16 +62,14 @@ public final class HomeApis {
         JsonNode home = call.state.data.path("homeInfo");
 
         int selfCoupons = 0, got = 0, used = 0;
-        double sales = 0;
         for (JsonNode coupon : call.state.list("coupons")) {
-            if (business.isEmpty() || !coupon.path("BusinessID").asText().equals(business)) {
+            if (business.isEmpty() || !CouponApis.mine(user, coupon)) {
                 continue;
             }
             selfCoupons++;
             for (JsonNode claim : claimsOf(call.state, coupon.path("CouponID").asText())) {
                 if (inRange(claim.path("GotTime").asText(), begin, end)) {
                     got++;
-                    sales += coupon.path("ItemPrice").asDouble();
                 }
                 if (claim.path("UseState").asInt() == 1 && inRange(claim.path("UseTime").asText(), begin, end)) {
                     used++;
@@ -79,7 +79,7 @@ public final class HomeApis {
         int agentCoupons = 0, channelGot = 0, channelUsed = 0;
         double commission = 0;
         for (JsonNode agent : call.state.list("agentCoupons")) {
-            if (business.isEmpty() || !agent.path("BusinessID").asText().equals(business)) {
+            if (business.isEmpty() || !CouponApis.mine(user, agent)) {
                 continue;
             }
             agentCoupons++;
@@ -111,23 +111,29 @@ public final class HomeApis {
         info.set("AdsLists", home.path("AdsLists").isArray() ? home.get("AdsLists").deepCopy() : Reply.JSON.createArrayNode());
         info.put("SelfCouponCount", selfCoupons);
         info.put("ChanelCouponCount", agentCoupons);
-        info.put("SaleInCome", sales);
+        info.put("SaleInCome", MineApis.income(call.state, user, begin, end));
         info.put("GotCount", got);
         info.put("UseCount", used);
         info.put("ChannelInCome", commission);
         info.put("ChanelGotCount", channelGot);
         info.put("ChanelUseCount", channelUsed);
-        info.put("MerchantCount", call.state.list("accounts").size());
+        Set<String> merchants = new HashSet<String>();
+        for (JsonNode account : call.state.list("accounts")) {
+            if (account.path("HeadBusinessID").asText().isEmpty()) {
+                merchants.add(account.path("BusinessID").asText());
+            }
+        }
+        info.put("MerchantCount", merchants.size());
         info.put("StoreCount", call.state.list("stores").size());
         return Reply.ok(info);
     }
 
-    /** 首页的一张市场券：false 佣金最高的爆款券，true 售价最低的免费领券；自家的任务不算 */
+    /** 首页的一张市场券：false 佣金最高的爆款券，true 售价最低的免费领券；自家的和已停发的任务不算 */
     static Reply homeTask(Call call, boolean free) {
         ObjectNode user = optionalUser(call);
         JsonNode best = null;
         for (JsonNode task : call.state.list("marketTasks")) {
-            if (task.path("FromBusinessGuid").asText().equals(user.path("BusinessID").asText())) {
+            if (task.path("FromBusinessGuid").asText().equals(user.path("BusinessID").asText()) || StatisticsApis.stopped(call.state, task)) {
                 continue;
             }
             if (best == null) {

@@ -467,6 +467,12 @@ public final class MineApis {
         return items;
     }
 
+    /** A login's income between two days, as its revenue screen sums it (a store login: its store's). */
+    static BigDecimal income(StubState state, ObjectNode user, String begin, String end) {
+        resolveDates(state);
+        return revenue(state, user.path("BusinessID").asText(), user.path("StoreGuid").asText(), begin, end)[0];
+    }
+
     /** {income, cost} of a business (or one store) between two days, both included. */
     private static BigDecimal[] revenue(StubState state, String businessId, String store, String begin, String end) {
         BigDecimal income = BigDecimal.ZERO;

@@ -218,7 +218,7 @@ public final class PublishApis {
         }
     }
 
-    /** The coupon's page: GET by CouponID, or POST post=<coupon JSON> as ModelCouponsActivity does. */
+    /** The coupon's page: GET by CouponID (a merchant's or a market task's), or POST post=<coupon JSON> as ModelCouponsActivity does. */
     private static void preview(StubServer server, HttpExchange exchange) throws IOException {
         JsonNode coupon = null;
         if ("POST".equals(exchange.getRequestMethod())) {
@@ -231,8 +231,9 @@ public final class PublishApis {
             }
         } else {
             synchronized (server.state) {
-                ObjectNode found = server.state.find("coupons", "CouponID", StubServer.query(exchange).getOrDefault("CouponID", ""));
-                coupon = found == null ? null : detail(server.state, found);
+                String id = StubServer.query(exchange).getOrDefault("CouponID", "");
+                ObjectNode found = server.state.find("coupons", "CouponID", id);
+                coupon = found == null ? server.state.find("marketTasks", "CouponID", id) : detail(server.state, found);
             }
         }
         if (coupon == null) {

@@ -227,7 +227,7 @@ public final class StatisticsApis {
 
     // ---------------------------------------------------------------- promotion market
 
-    /** 推广市场任务：行业、城市、关键字筛选，排序，分页；访客也可浏览。 */
+    /** 推广市场任务（渠道或券已停发的不列）：行业、城市、关键字筛选，排序，分页；访客也可浏览。 */
     static Reply marketList(Call call) {
         ObjectNode user = optionalUser(call);
         String business = user == null ? "" : user.path("BusinessID").asText();
@@ -236,7 +236,7 @@ public final class StatisticsApis {
         String keyword = call.text("KeyWord").trim();
         List<ObjectNode> tasks = new ArrayList<ObjectNode>();
         for (JsonNode task : call.state.list("marketTasks")) {
-            if (task.path("FromBusinessGuid").asText().equals(business)) {
+            if (task.path("FromBusinessGuid").asText().equals(business) || stopped(call.state, task)) {
                 continue;
             }
             if (!industry.isEmpty() && !industry.equalsIgnoreCase(task.path("Industry").asText())) {
@@ -438,6 +438,13 @@ public final class StatisticsApis {
 
     private static List<JsonNode> claimsOf(StubState state, String couponId) {
         return state.all("claims", "CouponID", couponId);
+    }
+
+    /** 推广任务的市场渠道或券已停发（SendState 1） */
+    static boolean stopped(StubState state, JsonNode task) {
+        JsonNode channel = state.find("channels", "ChannelRecordGuid", task.path("ChannelRecordGuid").asText());
+        JsonNode coupon = state.find("coupons", "CouponID", task.path("CouponID").asText());
+        return (channel != null && channel.path("SendState").asInt() != 0) || (coupon != null && coupon.path("SendState").asInt() != 0);
     }
 
     /** 本商户领取的推广任务（代发券），storeGuid 不为空时只要该门店的 */

@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -56,6 +60,7 @@ public class StubServer {
             String phone = query(exchange).get("phone");
             send(exchange, 200, sms.getOrDefault(phone, ""), "text/plain");
         });
+        http.createContext("/site/", StubServer::site);
         for (String area : AREAS) {
             try {
                 Class.forName("com.ixlara.stub." + area).getMethod("register", StubServer.class).invoke(null, this);
@@ -106,6 +111,25 @@ public class StubServer {
         send(exchange, 200, reply.toJson(), "application/json");
     }
 
+    /**
+     * The merchant site's other pages that links point to (certification, store creation, introduction,
+     * articles, a merchant's coupons): a plain page naming its path; a .png is a plain picture (banners).
+     */
+    private static void site(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        if (!path.endsWith(".png")) {
+            send(exchange, 200, "<html><head><meta charset=\"utf-8\"></head><body>" + path + "</body></html>", "text/html");
+            return;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
     public static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> result = new HashMap<String, String>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -131,6 +155,7 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        System.setProperty("stub.port", String.valueOf(port));
         new StubServer(port).start();
         System.out.println("backend stand-in on http://127.0.0.1:" + port);
     }

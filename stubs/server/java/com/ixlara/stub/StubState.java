@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +22,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class StubState {
 
+    /** The stand-in's own address, which every link it hands out starts with. */
+    public static final String SITE = "http://127.0.0.1:" + System.getProperty("stub.port", "18080");
+
     private final File seedDir;
     private final AtomicLong ids = new AtomicLong(1000);
     public ObjectNode data;
@@ -30,7 +34,7 @@ public class StubState {
         reset();
     }
 
-    /** Reloads every seed file; arrays under the same key are joined. */
+    /** Reloads every seed file (its links name the stand-in as http://127.0.0.1/); arrays under the same key are joined. */
     public synchronized void reset() {
         ObjectNode merged = Reply.JSON.createObjectNode();
         File[] files = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
@@ -38,7 +42,8 @@ public class StubState {
             Arrays.sort(files);
             for (File file : files) {
                 try {
-                    Iterator<Map.Entry<String, JsonNode>> fields = Reply.JSON.readTree(file).fields();
+                    String seed = Files.readString(file.toPath()).replace("http://127.0.0.1/", SITE + "/");
+                    Iterator<Map.Entry<String, JsonNode>> fields = Reply.JSON.readTree(seed).fields();
                     while (fields.hasNext()) {
                         Map.Entry<String, JsonNode> field = fields.next();
                         JsonNode old = merged.get(field.getKey());
@@ -85,8 +90,13 @@ public class StubState {
         return result;
     }
 
-    public String newId(String prefix) {
-        return prefix + ids.incrementAndGet();
+    /** prefix and the next number, skipping any whose text is already in the state (a seed's or an earlier id). */
+    public synchronized String newId(String prefix) {
+        String id;
+        do {
+            id = prefix + ids.incrementAndGet();
+        } while (data.toString().contains(id));
+        return id;
     }
 
     /** Now as yyyy/MM/dd HH:mm:ss. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -119,6 +120,12 @@ public class LoginJobsTest {
         login.findViewById(R.id.sign_up_tv).performClick();
         fillPasswordForm(login, "13700000009", "abc123");
         assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        // a merchant of its own: one more merchant, none of another's coupons
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView merchants = main.findViewById(R.id.tv_count_sh_and_store);
+        StubBackend.waitFor(() -> merchants.getText().length() > 0);
+        assertTrue(merchants.getText().toString().startsWith("4家商户"));
+        assertEquals("自家的券(0)", ((TextView) main.findViewById(R.id.tv_tab_ticket_zijia)).getText().toString());
 
         login.getSharedPreferences("user_info", 0).edit().clear().commit();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

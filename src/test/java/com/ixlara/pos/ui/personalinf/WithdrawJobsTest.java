@@ -113,6 +113,10 @@ public class WithdrawJobsTest {
         assertEquals(record.path("WalletRecordID").asText(), newest.getWalletRecordID());
         View newestRow = adapter.getView(0, null, null);
         assertEquals("-100.00元", text(newestRow, R.id.tv_transaction_money));
+        // its detail is the new record's own
+        newestRow.findViewById(R.id.ll_item).performClick();
+        WithdrawCashDetialActivity detail = open(nextStarted(), WithdrawCashDetialActivity.class);
+        waitForText(detail, R.id.tv_withmoney, "100.00元");
     }
 
     @Test

@@ -90,11 +90,14 @@ public class PromotionMarketJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Market tasks of the seed (other merchants' only) passing filter, in the server's default order. */
+    /**
+     * Market tasks of the seed passing filter, in the server's default order: other merchants' only, and not
+     * 小李面馆's, whose coupon (C4) is stopped.
+     */
     private static List<JsonNode> tasks(Predicate<JsonNode> filter) {
         List<JsonNode> tasks = new ArrayList<JsonNode>();
         for (JsonNode task : StubBackend.state().path("marketTasks")) {
-            if (!task.path("FromBusinessGuid").asText().equals("1001") && filter.test(task)) {
+            if (!task.path("FromBusinessGuid").asText().matches("1001|1002") && filter.test(task)) {
                 tasks.add(task);
             }
         }

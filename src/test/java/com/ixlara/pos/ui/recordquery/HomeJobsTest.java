@@ -129,8 +129,9 @@ public class HomeJobsTest {
         assertEquals("代发的券(" + agents + ")", text(main, R.id.tv_tab_ticket_daifa));
         assertEquals(state.at("/homeInfo/Notice").asText(), text(main, R.id.tv_notice));
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
+        // merchants: the head office, the single store and the personal merchant, not the clerk or a head office's store
         assertTrue(text(main, R.id.tv_count_sh_and_store).startsWith(
-                state.path("accounts").size() + "家商户 " + state.path("stores").size() + "家门店\n正在使用"));
+                "3家商户 " + state.path("stores").size() + "家门店\n正在使用"));
         assertEquals("近7日销售额", text(main, R.id.tv_sale_total_money_txt));
         assertEquals("资产", text(main, R.id.complete_btn));
 
@@ -161,6 +162,16 @@ public class HomeJobsTest {
         main.findViewById(R.id.ll_ticket_zijia).performClick();
         idle();
         assertEquals(R.id.search_ticket, ((RadioGroup) main.findViewById(R.id.rg)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aHeadOfficesStoreSeesItsStoresFigures() {
+        MainActivity main = home("1004", "store1");
+        // the coupons usable at 人民广场店 (满100减20代金券, 全场8.5折券) and the market task taken for it (鲜果满50减10)
+        assertEquals("自家的券(2)", text(main, R.id.tv_tab_ticket_zijia));
+        assertEquals("代发的券(1)", text(main, R.id.tv_tab_ticket_daifa));
+        // its store's sales of the last 7 days, from the records its revenue screen sums (320 + 80 + 260 + 60)
+        assertEquals("720.00", text(main, R.id.tv_sale_total_money));
     }
 
     @Test

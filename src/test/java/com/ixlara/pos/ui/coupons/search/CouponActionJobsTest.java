@@ -8,10 +8,12 @@ import static com.ixlara.pos.ui.coupons.search.CouponScreens.latestPopup;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.next;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.row;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.tap;
+import static com.ixlara.pos.ui.coupons.search.CouponScreens.texts;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.ticketList;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.titles;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
 import com.ixlara.pos.ui.MainActivity;
@@ -41,12 +44,17 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** J10 coupon row actions: stop / start, preview, copy link, forward, QR code saved to the gallery. */
@@ -94,16 +102,40 @@ public class CouponActionJobsTest {
         }
     }
 
+    /** The business atop the promotion market the head office sees by commission, low to high; then 1002 logs in again. */
+    private static String cheapestInMarket() {
+        StubBackend.login("1001", "admin", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(1);
+        ShadowLooper.idleMainLooper();
+        ListView market = ((PullToRefreshListView) main.findViewById(R.id.promotion_market_list)).getRefreshableView();
+        StubBackend.waitFor(() -> market.getAdapter() != null && !texts(market, R.id.tv_business_name).isEmpty());
+        StubBackend.login("1002", "store", "123456");
+        return texts(market, R.id.tv_business_name).get(0);
+    }
+
     @Test
     public void stopAndStartACouponAndTheRowShowsItsNewState() {
         MainActivity main = couponTab("1002", "store");
         ListView list = ticketList(main);
         waitForRows(list, R.id.store_info_ticket_name_tv, List.of("牛肉面立减5元"));
         assertEquals(1, sendState("C4"));
+        // its market task is offered only while the coupon and its market channel are in use
+        assertNotEquals("小李面馆", cheapestInMarket());
 
         tap(row(list, 0), "启用");
         StubBackend.waitFor(() -> sendState("C4") == 0);
         StubBackend.waitFor(() -> findText(row(list, 0), "停发") != null);
+        assertEquals("小李面馆", cheapestInMarket());
+
+        tap(row(list, 0), "推广(2)");
+        ListView channels = ((PullToRefreshListView) next(main, ChannelListActivity.class).findViewById(R.id.channel_list)).getRefreshableView();
+        StubBackend.waitFor(() -> texts(channels, R.id.channel_name).contains("推广市场"));
+        int market = texts(channels, R.id.channel_name).indexOf("推广市场");
+        tap(row(channels, market), "停止推广");
+        confirm("确认停止该渠道投放吗?");
+        StubBackend.waitFor(() -> findText(row(channels, market), "已停发") != null);
+        assertNotEquals("小李面馆", cheapestInMarket());
 
         tap(row(list, 0), "停发");
         confirm("该优惠券将无法领取，是否修改");
@@ -124,18 +156,25 @@ public class CouponActionJobsTest {
     }
 
     @Test
-    public void previewCopyLinkForwardAndSaveTheQrCode() {
+    public void previewCopyLinkForwardAndSaveTheQrCode() throws Exception {
         StoreRoleActivity agent = headOfficeList(true);
         ListView list = ticketList(agent);
         StubBackend.waitFor(() -> titles(list).contains("鲜果满50减10"));
         int mc1 = titles(list).indexOf("鲜果满50减10");
-        String url = "http://127.0.0.1/coupon?CouponID=MC1&ChannelDetailGuid=CD1001-201";
+        String site = "http://127.0.0.1:" + Integer.getInteger("stub.port", 18080);
+        String url = site + "/coupon/preview?CouponID=MC1&ChannelDetailGuid=CD1001-201";
 
         // preview
         row(list, mc1).findViewById(R.id.store_ticket_layout).performClick();
         Intent preview = shadowOf(agent).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/preview/coupon?CouponID=MC1&hideTitleBar=true", preview.getStringExtra("WebpViewUrl"));
+        assertEquals(site + "/coupon/preview?CouponID=MC1&hideTitleBar=true", preview.getStringExtra("WebpViewUrl"));
+        // the stand-in serves the preview page and the coupon's link
+        for (String page : List.of(preview.getStringExtra("WebpViewUrl"), url)) {
+            try (InputStream in = new URL(page).openStream()) {
+                assertTrue(page, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("鲜果满50减10"));
+            }
+        }
 
         // copy link
         tap(row(list, mc1), "复制链接");
