@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * 为优惠券新建推广渠道（extras：ticket_type、CouponID、channel_type 1 指定渠道 / 2 市场渠道 / 3 自有渠道）。
- * 指定渠道先在 SelectPromotionActivity 选推广对象；建好后以 RESULT_OK 返回。
+ * 指定渠道先在 SelectPromotionActivity2 选推广对象；建好后以 RESULT_OK 返回。
  */
 public class ChannelSetActivity extends BaseTitleActivity implements View.OnClickListener {
 
@@ -103,7 +103,7 @@ public class ChannelSetActivity extends BaseTitleActivity implements View.OnClic
                     return;
                 }
                 String commissionText = commissionInput.getText().toString().trim();
-                if (TextUtils.isEmpty(commissionText)) {
+                if (TextUtils.isEmpty(commissionText) || ".".equals(commissionText)) {
                     Toast.makeText(this, "请输入每张佣金", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -111,8 +111,8 @@ public class ChannelSetActivity extends BaseTitleActivity implements View.OnClic
                 // 0 按领取量，1 按核销量
                 settlement = gotCountRadio.isChecked() ? 0 : 1;
                 if (channelType == 1) {
-                    Intent intent = new Intent(this, SelectPromotionActivity.class);
-                    intent.putExtra("CouponID", couponId);
+                    Intent intent = new Intent(this, SelectPromotionActivity2.class);
+                    intent.putExtra(SelectPromotionActivity2.EXTRA_COUPON_ID, couponId);
                     startActivityForResult(intent, REQUEST_SELECT_PROMOTION);
                 } else {
                     showLoading();
@@ -128,7 +128,7 @@ public class ChannelSetActivity extends BaseTitleActivity implements View.OnClic
         if (requestCode == REQUEST_SELECT_PROMOTION && resultCode == RESULT_OK && data != null) {
             @SuppressWarnings("unchecked")
             List<CreateDesignatedChannelReq.ChannelSetListBean> targets =
-                    (List<CreateDesignatedChannelReq.ChannelSetListBean>) data.getSerializableExtra("ChannelSetList");
+                    (List<CreateDesignatedChannelReq.ChannelSetListBean>) data.getSerializableExtra(SelectPromotionActivity2.EXTRA_CHANNEL_SET_LIST);
             showLoading();
             channelLogic.createDesignatedChannel(couponId, sendCount, commission, settlement, targets, createHandler);
         }

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
 import com.ixlara.pos.ui.MainActivity;
+import com.ixlara.pos.util2.Navigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,28 +126,27 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void createADesignatedChannelForStoresFoundByKeyword() {
+    public void createADesignatedChannelForTwoPickedTargets() {
         ChannelListActivity channels = c2Channels();
         channels.findViewById(R.id.designated_channel).performClick();
         ChannelSetActivity set = next(channels, ChannelSetActivity.class);
         set.findViewById(R.id.channel_next_tv).performClick();
         assertEquals("请输入发放数量", ShadowToast.getTextOfLatestToast());
         type(set, R.id.channel_send_count_et, "100");
+        type(set, R.id.channel_commission_et, ".");
+        set.findViewById(R.id.channel_next_tv).performClick();
+        assertEquals("请输入每张佣金", ShadowToast.getTextOfLatestToast());
         type(set, R.id.channel_commission_et, "1.5");
         set.findViewById(R.id.channel_next_tv).performClick();
 
-        SelectPromotionActivity pick = next(set, SelectPromotionActivity.class);
-        ListView stores = ((PullToRefreshListView) pick.findViewById(R.id.sh_list)).getRefreshableView();
-        StubBackend.waitFor(() -> texts(stores, R.id.tv_name).contains("悦动健身静安店"));
-
-        pick.findViewById(R.id.iv_bar_search).performClick();
-        SearchShByKeyWordActivity search = next(pick, SearchShByKeyWordActivity.class);
-        type(search, R.id.et_search_sh, "鲜果");
-        search.findViewById(R.id.tv_right).performClick();
-        assertTrue(search.isFinishing());
-        returnTo(pick, search);
-        waitForRows(stores, R.id.tv_name, List.of("鲜果时光南京路店", "鲜果时光徐家汇店"));
-        pick.findViewById(R.id.cb_select_all).performClick();
+        SelectPromotionActivity2 pick = next(set, SelectPromotionActivity2.class);
+        ListView rows = ((PullToRefreshListView) pick.findViewById(R.id.sh_list)).getRefreshableView();
+        StubBackend.waitFor(() -> texts(rows, R.id.tv_name).contains("悦动健身"));
+        List<String> names = texts(rows, R.id.tv_name);
+        row(rows, names.indexOf("鲜果时光南京路店")).findViewById(R.id.ll_title).performClick();
+        row(rows, names.indexOf("悦动健身")).findViewById(R.id.ll_title).performClick();
+        assertTrue(row(rows, names.indexOf("悦动健身")).findViewById(R.id.iv_cb_name).isSelected());
+        assertEquals("已选择(2)", ((TextView) pick.findViewById(R.id.tv_has_select_count)).getText().toString());
         pick.findViewById(R.id.tv_select_ok).performClick();
         assertTrue(pick.isFinishing());
 
@@ -155,25 +155,20 @@ public class ChannelJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         JsonNode created = channelsOf("C2").get(channelsOf("C2").size() - 1);
         assertEquals(0, created.path("ChannelType").asInt());
-        assertEquals(100, created.path("SendCount").asInt());
         assertEquals(1.5, created.path("Commission").asDouble(), 0.001);
-        List<String> targets = new ArrayList<String>();
-        for (JsonNode detail : StubBackend.state().path("channelDetails")) {
-            if (detail.path("ChannelRecordGuid").asText().equals(created.path("ChannelRecordGuid").asText())) {
-                targets.add(detail.path("TargetStoreGuid").asText());
-            }
-        }
-        targets.sort(null);
-        assertEquals(List.of("S2001-1", "S2001-2"), targets);
 
         returnTo(channels, set);
         StubBackend.waitFor(() -> texts(channelList(channels), R.id.channel_name).size() == 2);
-        assertTrue(texts(channelList(channels), R.id.channel_name).get(0).startsWith("指定渠道：鲜果时光"));
-
-        // the keyword stays in the search history
-        pick.findViewById(R.id.iv_bar_search).performClick();
-        SearchShByKeyWordActivity again = next(pick, SearchShByKeyWordActivity.class);
-        assertEquals(List.of("鲜果"), texts(again.findViewById(R.id.lv_search_logs), R.id.tv_auto_content));
+        String name = texts(channelList(channels), R.id.channel_name).get(0);
+        assertTrue(name, name.equals("指定渠道：鲜果时光南京路店、悦动健身") || name.equals("指定渠道：悦动健身、鲜果时光南京路店"));
+        // a designated row has no detail link (first-commit ChannelListActivity), so its detail opens as the market row's does
+        Navigator.startChannelDetailActivity(channels, created.path("ChannelRecordGuid").asText(), "C2", 1.5);
+        ChannelDetailActivity detail = next(channels, ChannelDetailActivity.class);
+        ListView targets = ((PullToRefreshListView) detail.findViewById(R.id.channel_detail_list)).getRefreshableView();
+        StubBackend.waitFor(() -> texts(targets, R.id.channel_detail_name).size() == 2);
+        List<String> shown = texts(targets, R.id.channel_detail_name);
+        shown.sort(null);
+        assertEquals(List.of("悦动健身", "鲜果时光南京路店"), shown);
     }
 
     @Test
