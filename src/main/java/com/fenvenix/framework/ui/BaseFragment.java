@@ -288,7 +288,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideLoading() {
         if(loadingDialog != null){
-            if(!getActivity().isFinishing()) {
+            if(getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog.dismiss();
             }
         }
