@@ -22,9 +22,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	public void setData(ArrayList<?> dataList){
 		this.dataList = dataList;
 		
-		if(this.dataList!=null && this.dataList.size()>0){
-			notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 		
 	}
 	
