@@ -30,6 +30,14 @@ public abstract class BaseTitleActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != waitDialog && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void setTitle(CharSequence title) {
