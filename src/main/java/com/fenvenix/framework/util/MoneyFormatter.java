@@ -3,6 +3,8 @@ package com.fenvenix.framework.util;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 金额、折扣、百分比的格式化（不带千位分隔符，结果可再被解析）
@@ -13,7 +15,7 @@ public class MoneyFormatter {
      * 两位小数，如 12.50
      */
     public static String format(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }
 
     public static String formatMoney(double value) {
@@ -24,14 +26,14 @@ public class MoneyFormatter {
      * 输入框中的金额，去掉多余的 0，如 12.5、12
      */
     public static String formatAmount(double value) {
-        return new DecimalFormat("0.##").format(value);
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }
 
     /**
      * 折扣，如 8.5
      */
     public static String formatDiscount(double value) {
-        return new DecimalFormat("0.#").format(value);
+        return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }
 
     /**
