@@ -26,6 +26,9 @@ public class ProgressWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		try {
+			if (popup != null) {
+				popup.dismissPopup();
+			}
 			Context context = view.getContext();
 			View popupView = LayoutInflater.from(context).inflate(R.layout.dialog_progress_custom, null);
 			((TextView) popupView.findViewById(R.id.dialog_alert_title)).setText(context.getString(R.string.dialog_oper_title));
