@@ -2,6 +2,7 @@ package com.fenvenix.framework.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -49,6 +50,7 @@ public class WebViewConfigurator {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		webView.addJavascriptInterface(new BaseWebHandler() {
+			@JavascriptInterface
 			@Override
 			public void send(String message) {
 			}
@@ -59,6 +61,7 @@ public class WebViewConfigurator {
 				return null;
 			}
 
+			@JavascriptInterface
 			@Override
 			public String jsMethod(final String className,
 					final String beforeFunction, final String afterFunction,
