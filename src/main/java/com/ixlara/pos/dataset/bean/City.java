@@ -78,8 +78,9 @@ public class City implements Serializable, Comparable {
 
     @Override
     public int hashCode() {
-        // The hash uses the lower-cased id, matching the case-insensitive id comparison in equals.
-        return getCityId().toLowerCase().hashCode();
+        // Cities can be equal by id or by name alone, so every city shares one hash to stay
+        // consistent with equals.
+        return 0;
     }
 
     /**
