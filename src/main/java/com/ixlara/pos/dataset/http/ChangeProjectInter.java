@@ -62,8 +62,8 @@ public class ChangeProjectInter {
 
                                     ResposeBean respResult = (ResposeBean) JsonUtil.fromJson(resp, ResposeBean.class);
 
-                                    // A body that parses to null sends no message at all, so the
-                                    // caller hears nothing.
+                                    // A body that parses to null sends the error code with obj
+                                    // left null.
                                     if (respResult != null) {
                                         if (respResult.getState() == 0) {//解析服务器返回数据正常
                                             Message msg = new Message();
@@ -82,6 +82,11 @@ public class ChangeProjectInter {
 
                                             handler.sendMessage(msg);
                                         }
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = 304226838;
+
+                                        handler.sendMessage(msg);
                                     }
                                 } else {
                                     // A null body sends the error code with obj left null.
