@@ -30,6 +30,7 @@ public class ClerkSetInter {
      */
     public ClerkSetInter(Context context) {
         if (context != null) {
+            mContext = context;
             mLoginControl = new LoginControl(mContext);
 
             String mServerPrefix = ServerUrls.getSavedServiceAddr(context, "");
