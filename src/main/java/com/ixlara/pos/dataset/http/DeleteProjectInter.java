@@ -64,8 +64,8 @@ public class DeleteProjectInter {
 
                                     ResposeBean respResult = (ResposeBean) JsonUtil.fromJson(resp, ResposeBean.class);
 
-                                    // A body that parses to null sends no message at all, so the
-                                    // caller hears nothing.
+                                    // A body that parses to null sends the error code with obj
+                                    // left null.
                                     if (respResult != null) {
                                         if (respResult.getState() == 0) {//解析服务器返回数据正常
                                             Message msg = new Message();
@@ -84,6 +84,11 @@ public class DeleteProjectInter {
 
                                             handler.sendMessage(msg);
                                         }
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = 304226582;
+
+                                        handler.sendMessage(msg);
                                     }
                                 } else {
                                     // A null body sends the error code with obj left null.
