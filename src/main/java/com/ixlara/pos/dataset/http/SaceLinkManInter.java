@@ -74,6 +74,12 @@ public class SaceLinkManInter {
 											handler.sendMessage(msg);
 										}
 									}
+									else
+									{
+										Message msg=new Message();
+										msg.what=304156677;
+										handler.sendMessage(msg);
+									}
 								}
 								else
 								{
