@@ -27,7 +27,7 @@ public class SaveProjectInter {
 	private LoginControl mLoginControl;
 	public  SaveProjectInter(Context context) {
 		if (context != null) {
-			 mLoginControl=new LoginControl(mContext);
+			 mLoginControl=new LoginControl(context);
 			mUrl = ServerUrls.getSavedServiceAddr(context, "") + "saveStoreItems";
 			Logger.info(TAG, "LoginInterface>>Login>>"+mUrl);
 		}
