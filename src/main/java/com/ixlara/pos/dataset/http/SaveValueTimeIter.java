@@ -74,6 +74,13 @@ public class SaveValueTimeIter {
 											handler.sendMessage(msg);
 										}
 									}
+									else
+									{
+										// A body that parses to nothing uses the rejection code, with no obj.
+										Message msg=new Message();
+										msg.what=304156949;
+										handler.sendMessage(msg);
+									}
 								}
 								else
 								{
