@@ -55,11 +55,11 @@ public class BicodeReq implements Serializable {
         // identity.
         if (this == object) {
             return true;
-        } else if (object == null) {
+        } else if (!(object instanceof BicodeReq)) {
             return false;
         } else {
             BicodeReq other = (BicodeReq) object;
-            if (getStoreGuid().equals(other.getStoreGuid())) {
+            if (getStoreGuid() != null && getStoreGuid().equals(other.getStoreGuid())) {
                 return true;
             }
         }
@@ -71,7 +71,7 @@ public class BicodeReq implements Serializable {
      */
     @Override
     public int hashCode() {
-        return getStoreGuid().hashCode();
+        return getStoreGuid() == null ? 0 : getStoreGuid().hashCode();
     }
 
     @Override
