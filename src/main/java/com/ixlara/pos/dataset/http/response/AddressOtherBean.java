@@ -45,7 +45,7 @@ public class AddressOtherBean implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof AddressOtherBean && addressID != null && addressID.equals(((AddressOtherBean) o).addressID);
+        return this == o || (o instanceof AddressOtherBean && addressID != null && addressID.equals(((AddressOtherBean) o).addressID));
     }
 
     @Override
