@@ -38,7 +38,7 @@ public class QueryCouponSalesInfoResp implements Serializable {
 	}
 
 	@JsonIgnoreProperties(ignoreUnknown = true)
-	public class SaleListInfo implements Serializable{
+	public static class SaleListInfo implements Serializable{
 		/**
 		 * The coupon ID is kept as a String, so IDs are compared as text rather than numbers.
 		 */
