@@ -43,7 +43,7 @@ public class QueryGotCommissionInfoResp implements Serializable {
 
 
 	@JsonIgnoreProperties(ignoreUnknown = true)
-	public class CommissonListInfo implements Serializable {
+	public static class CommissonListInfo implements Serializable {
 		@JsonProperty("CouponID")
 		private String couponID;
 		@JsonProperty("ItemTitle")
