@@ -19,6 +19,7 @@ import com.ixlara.pos.util.PrefUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -218,13 +219,16 @@ public class AppUpdateManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(downloadUrl);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 
 					File file = new File(context.getFilesDir(), UPDATE_DIR);
 					if (!file.exists())
@@ -235,7 +239,7 @@ public class AppUpdateManager {
 					file.setExecutable(true, false);
 
 					File apkFile = new File(context.getFilesDir(), APK_PATH);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					apkFile.setReadable(true, false);
 					int count = 0;
 					byte[] buf = new byte[1024];
@@ -263,6 +267,21 @@ public class AppUpdateManager {
 				} catch (Exception e) {
 					handler.sendEmptyMessage(MSG_FAILED);
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}).start();
