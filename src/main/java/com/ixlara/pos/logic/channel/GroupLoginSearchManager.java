@@ -189,6 +189,7 @@ public class GroupLoginSearchManager {
                 groupLoginTicketInfos.add(groupLoginTicketInfo);
             }
         } catch (Exception e) {
+            Logger.error(TAG, e.getMessage(), e);
         }
         return  groupLoginTicketInfos;
     }
