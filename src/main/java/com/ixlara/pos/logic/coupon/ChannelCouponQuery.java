@@ -78,6 +78,11 @@ public class ChannelCouponQuery {
                                     msg.obj = returnData.getMsg();
                                     callback.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = new Message();
+                                msg.what = 311427074;
+                                msg.obj = "";
+                                callback.sendMessage(msg);
                             }
                         }else{
                             Message msg = new Message();
