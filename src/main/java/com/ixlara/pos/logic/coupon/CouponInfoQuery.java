@@ -87,6 +87,11 @@ public class CouponInfoQuery {
                                     msg.obj = returnData.getMsg();
                                     callback.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = new Message();
+                                msg.what = 321917491;
+                                msg.obj = "";
+                                callback.sendMessage(msg);
                             }
                         }else{
                             // An empty reply counts as a reply error, with an empty string in obj.
