@@ -70,6 +70,10 @@ public class CouponStateUpdater {
                                         callback.onResult(0);
                                     }
                                 }
+                            } else {
+                                if (callback != null){
+                                    callback.onResult(0);
+                                }
                             }
                         }else{
                             if (callback != null){
