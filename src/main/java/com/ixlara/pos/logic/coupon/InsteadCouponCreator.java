@@ -67,6 +67,11 @@ public class InsteadCouponCreator {
                                     msg.obj = returnData.getMsg();
                                     callback.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = new Message();
+                                msg.what = 321912851;
+                                msg.obj = "";
+                                callback.sendMessage(msg);
                             }
                         }else{
                             // An empty reply counts as a reply error, with an empty string in obj.
