@@ -25,7 +25,8 @@ public class CustomAlertDialog extends Dialog implements DialogInterface {
     }
 
     public CustomAlertDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {
