@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
     }
 
     public static class Builder {
