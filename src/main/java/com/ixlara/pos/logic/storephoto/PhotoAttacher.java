@@ -67,6 +67,9 @@ public class PhotoAttacher implements View.OnTouchListener {
 		float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
 		matrix.postScale(target / scale, target / scale, focusX, focusY);
 		scale = target;
+		if (scale == 1f) {
+			matrix.set(fitMatrix());
+		}
 		apply();
 	}
 
