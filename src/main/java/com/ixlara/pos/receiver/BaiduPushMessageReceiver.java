@@ -97,6 +97,8 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         Logger.info(TAG, "onNotificationArrived >>title:" + title + " >>description:" + description
 
         + " >>customContentString:" + customContentString);
+        if (customContentString == null)
+            return;
         try {
             // Malformed or null-free JSON, or a missing "key1"/"key2", throws JSONException. That
             // exception is only printed, so nothing is broadcast.
@@ -126,6 +128,8 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         Logger.debug(TAG, "onNotificationClicked >>title=" + title + ",description=" + description
 
         + ",customContentString=" + customContentString);
+        if (customContentString == null)
+            return;
         try {
             JSONObject jObject = new JSONObject(customContentString);
             String type = jObject.getString("key2");
