@@ -46,6 +46,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // 启动推送，绑定结果由 BaiduPushMessageReceiver 上传到服务器
         PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
         tabGroup = (RadioGroup) findViewById(R.id.rg);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int tabId : new int[]{R.id.channel_ticket, R.id.search_ticket, R.id.promotion_market, R.id.my_tab}) {
+                Fragment tab = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
+                if (tab != null) {
+                    tabs.put(tabId, tab);
+                    transaction.hide(tab);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(R.id.channel_ticket);
     }
@@ -96,7 +107,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return;
             }
             tabs.put(tabId, tab);
-            transaction.add(R.id.id_content, tab);
+            transaction.add(R.id.id_content, tab, String.valueOf(tabId));
         }
         if (currentTab != null && currentTab != tab) {
             transaction.hide(currentTab);
