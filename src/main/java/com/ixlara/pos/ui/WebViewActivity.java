@@ -416,6 +416,10 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
                 break;
 
             case R.id.webview_refresh_tv:
+                pageLoadError = false;
+                loadFailContainer.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(showShareView ? View.VISIBLE : View.GONE);
                 webView.reload();
                 break;
 
@@ -462,9 +466,14 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
+
         if (webView != null) {
             webView.clearHistory();
             webView.clearCache(true);
+            webView.destroy();
         }
 
         if (flag == FLAG_AD) {
