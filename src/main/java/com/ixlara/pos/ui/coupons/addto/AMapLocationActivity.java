@@ -129,10 +129,15 @@ public class AMapLocationActivity extends BaseTitleActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
 					long arg3) {
-				// index points into the tipList stored by the last onGetInputtips, which is the
-				// same list the dropdown adapter was built from.
-				String newText=tipList.get(index).getName();
-				searchPoi(newText,tipList.get(index).getPoint());
+				// index points into the dropdown's filtered entries, so the tip is looked up by
+				// name in the tipList stored by the last onGetInputtips.
+				String newText=(String)arg0.getItemAtPosition(index);
+				for (Tip tip:tipList) {
+					if (newText.equals(tip.getName())) {
+						searchPoi(newText,tip.getPoint());
+						break;
+					}
+				}
 			}
 		});
 		this.findViewById(R.id.tv_search).setOnClickListener(this);
