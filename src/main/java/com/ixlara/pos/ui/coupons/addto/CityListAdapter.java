@@ -72,7 +72,7 @@ public class CityListAdapter extends SectionedBaseAdapter{
 	public void deselectCityId(String id) {
 		if(selectedCityIds.contains(id)) {
 			selectedCityIds.remove(id);
-			if(selectedCityIds.size() != citiesBySection.size()) {
+			if(selectedCityIds.size() != cities.size()) {
 				allSelected = false;
 			}
 			notifyDataSetChanged();
@@ -92,11 +92,12 @@ public class CityListAdapter extends SectionedBaseAdapter{
 	}
 
 	/**
-	 * The map is rebuilt on each call, while sectionKeys only ever gains keys.
+	 * The map and sectionKeys are rebuilt on each call.
 	 */
 	public void setCities(List<QueryCoupCityListResp> cities) {
 		this.cities = cities;
 		citiesBySection.clear();
+		sectionKeys.clear();
         for(QueryCoupCityListResp city : this.cities) {
         	String zmCode = city.getZmCode();
         	String name = city.getCityName();
