@@ -268,7 +268,7 @@ public class CouponsDateActivity extends BaseTitleActivity implements View.OnCli
             Toast.makeText(this, R.string.date_end_dayss, Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(dayCount) && (Integer.parseInt(dayCount) > 366) && dateType == 1) {
             Toast.makeText(this, R.string.date_end_days_366, Toast.LENGTH_SHORT).show();
-        } else if ((dayCount.equals("0") && dateType == 1)) {
+        } else if ((!TextUtils.isEmpty(dayCount) && Integer.parseInt(dayCount) == 0 && dateType == 1)) {
             Toast.makeText(this, R.string.date_end_days, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(startTimeText.getText().toString().trim()) && dateType == 2) {
             Toast.makeText(this, "请选择固定日期开始时间", Toast.LENGTH_SHORT).show();
