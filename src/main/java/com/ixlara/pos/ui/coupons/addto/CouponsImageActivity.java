@@ -416,7 +416,7 @@ public class CouponsImageActivity extends TicketPublishStep1BaseActivity impleme
 					imagePath = imgtxt.getImages().get(0).getImagePath();
 					if(imagePath!=null&&imagePath.indexOf("http://")<0){
 						File oldFile= new File(imagePath);
-						if(oldFile.isFile()&&oldFile.exists()){
+						if(oldFile.isFile()&&oldFile.exists()&&oldFile.getParentFile()!=null&&oldFile.getParentFile().equals(getExternalCacheDir())){
 							oldFile.delete();
 						}
 					}
@@ -465,6 +465,7 @@ public class CouponsImageActivity extends TicketPublishStep1BaseActivity impleme
 						bean = new ConponsImgBean();
 						bean.setImagePath(file.getPath());
 						bean.setOperflag(0);
+						photoPath = file.getPath();
 					}
 				}
 			}
@@ -479,9 +480,9 @@ public class CouponsImageActivity extends TicketPublishStep1BaseActivity impleme
 				// The bean was just rebuilt from photoPath, so a bean saved by 105 is replaced.
 				// isImageIndex 1 marks it as the cover, which is the flag initTitleBar looks for
 				// when the list comes back.
-				bean.isImageIndex = 1;
-				bean.setImgName("img");
 				if(bean!=null){
+					bean.isImageIndex = 1;
+					bean.setImgName("img");
 					showImage(bean.getImagePath(), coverImage);
 					setCoverBean(bean);
 				}
@@ -516,9 +517,9 @@ case 102:
 		if(!TextUtils.isEmpty(path)){
 			bean = buildImageBean(path);
 			//封面 图
-			bean.isImageIndex = 1;
-			bean.setImgName("img");
 			if(bean!=null){
+				bean.isImageIndex = 1;
+				bean.setImgName("img");
 				showImage(bean.getImagePath(), coverImage);
 				setCoverBean(bean);
 			}
@@ -564,6 +565,7 @@ case REQUEST_ITEM://添加 或者标签的时候
 				img.setSort(imageItems.size()+1);
 				imageItems.add(img);
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 	break;
