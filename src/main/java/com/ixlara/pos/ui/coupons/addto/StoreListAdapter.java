@@ -45,7 +45,7 @@ public class StoreListAdapter extends BaseAdapter {
 	public void addStores(List<BicodeReq> stores) {
 		this.stores.addAll(stores);
 		boolean all = !selectedStores.isEmpty();
-		for (BicodeReq store : stores) {
+		for (BicodeReq store : this.stores) {
 			if (!isAllItem(store) && !selectedStores.contains(store)) {
 				all = false;
 			}
