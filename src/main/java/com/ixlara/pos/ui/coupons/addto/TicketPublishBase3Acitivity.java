@@ -447,7 +447,7 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
                     new DatePickerDialog(this, endDateListener, year, month, day).show();
 
                 } catch (Exception e) {
-                    new DatePickerDialog(this, startDateListener, startCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(this, endDateListener, startCalendar.get(Calendar.YEAR),
                             startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
 
@@ -627,7 +627,7 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
     }
 
     /**
-     * Each failure message starts the same cover upload again; no retry count is kept. A success
+     * A failure hides the loading dialog and reports it, so the user may save again. A success
      * stores the returned key as the cover and moves on to the images.
      */
     protected Handler coverHandler = new Handler(new Handler.Callback() {
@@ -635,10 +635,9 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
         public boolean handleMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 22020098:// 封面图上传失败，重新上传
-                        if (!TextUtils.isEmpty(conponsReq.getmCouponCover())) {
-                            ossUploadManager.asyncUpload(conponsReq.getmCouponCover(), null, coverHandler);
-                        }
+                    case 22020098:// 封面图上传失败
+                        hideLoading();
+                        AppUtils.showToast("封面图上传失败，请重试");
                         break;
                     case 22020097:// 封面图上传成功
                         final String objKey2 = (String) msg.obj;
