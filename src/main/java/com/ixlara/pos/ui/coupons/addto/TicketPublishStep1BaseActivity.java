@@ -459,10 +459,12 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 			} else if (editData.getImagePath() != null) {
 				ConponsImgBean conponsImgBean = buildImageBean(editData
 						.getImagePath());
-				conponsImgBean.setSort(i);// 详情图片排序
-				List<ConponsImgBean> imageList = new ArrayList<ConponsImgBean>();
-				imageList.add(conponsImgBean);
-				imgTxtReq.setImages(imageList);
+				if (conponsImgBean != null) {
+					conponsImgBean.setSort(i);// 详情图片排序
+					List<ConponsImgBean> imageList = new ArrayList<ConponsImgBean>();
+					imageList.add(conponsImgBean);
+					imgTxtReq.setImages(imageList);
+				}
 			}
 			coImgTxtList.add(imgTxtReq);
 		}
