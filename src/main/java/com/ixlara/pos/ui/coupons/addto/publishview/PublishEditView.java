@@ -194,9 +194,9 @@ public class PublishEditView extends PublishBaseView {
             String inputStr = mInput_et.getText().toString().trim();
             if (!TextUtils.isEmpty(inputStr)) {
                 if (mFaceValueType == 1) {
-                    // String.matches requires the whole input to fit: one digit, or digit, dot,
-                    // digit, e.g. "5" or "8.5".
-                    if (!inputStr.matches("^\\d{1}|\\d{1}\\.\\d{1}$")) {
+                    // String.matches requires the whole input to fit: a digit 1-9 with an optional
+                    // one-digit decimal, or 0 with a non-zero decimal, e.g. "5", "8.5" or "0.5".
+                    if (!inputStr.matches("^(?:[1-9](?:\\.\\d)?|0\\.[1-9])$")) {
                         Toast.makeText(mActivity, "折扣值最大为9.9，最小为0.1", Toast.LENGTH_SHORT).show();
                         return false;
                     }
