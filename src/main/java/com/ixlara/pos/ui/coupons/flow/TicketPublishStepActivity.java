@@ -758,7 +758,8 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 				textSetList.add(imgTxt);
 			}
 		}
-		if (couponsReq.getTextSetList() != null) {
+		if (couponsReq.getTextSetList() != null
+				&& couponsReq.getTextSetList() != textSetList) {
 			couponsReq.getTextSetList().clear();
 		}
 		couponsReq.setTextSetList(textSetList);
