@@ -159,7 +159,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                 if (channelList == null || headerView == null) {
                     return;
                 }
-                listView.findViewById(R.id.channel_promoting_tag_tv).setVisibility(channelList.size() > 0
+                headerView.findViewById(R.id.channel_promoting_tag_tv).setVisibility(channelList.size() > 0
                         ? View.VISIBLE : View.GONE);
             }
         });
@@ -488,9 +488,6 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                             dialog.dismiss();
                             stopChannel(channel);
                             AppUtils.trackEvent("stop_push_mycoupon_managecoupon_click");
-                            // This toast appears as soon as the request is sent, before
-                            // stopChannel's handler gets a reply.
-                            Toast.makeText(ChannelListAdapter.this.context, "该渠道已停止，冻结的推广金也已解冻", Toast.LENGTH_LONG).show();
                         }
                     });
                     CustomAlertDialog customDialog = builder.create();
@@ -722,6 +719,14 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                         // list.
                         channel.setSendState(1);
                         adapter.notifyDataSetChanged();
+                        if (loadingDialog5 != null) {
+                            loadingDialog5.dismiss();
+                        }
+                        Toast.makeText(ChannelListActivity.this, "该渠道已停止，冻结的推广金也已解冻", Toast.LENGTH_LONG).show();
+                        break;
+                    case 12348:
+                        Toast.makeText(ChannelListActivity.this, msg.obj.toString(),
+                                Toast.LENGTH_SHORT).show();
                         if (loadingDialog5 != null) {
                             loadingDialog5.dismiss();
                         }
