@@ -432,6 +432,10 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 							selectAllBox.setChecked(false);
 						}
 					}
+					if (storeAdapter != null) {
+						storeAdapter.deselectAll();
+					}
+					storeSelectAllNext=true;
 					if (isFirstPage) {
 						// Example: the first load sets pageNo to 1, pull-up requests page 2, and
 						// its success sets pageNo to 2.
