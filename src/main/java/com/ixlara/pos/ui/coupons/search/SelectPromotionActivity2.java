@@ -543,6 +543,7 @@ public class SelectPromotionActivity2 extends BaseActivity implements
 		pageIndex = 0;
 		promotionLogic.requestBusinessList(searchText, industryId, categoryId,
 				pageIndex + 1, sortId, 0, couponId, handler);
+		isRefreshing = true;
 		showLoading();
 	}
 
