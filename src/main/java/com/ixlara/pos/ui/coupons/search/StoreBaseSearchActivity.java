@@ -278,6 +278,9 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
         if (args != null) {
             tabIndex = args.getInt(StoreRoleActivity.EXTRA_FLAG_TYPE, 0);
         }
+        if (savedInstanceState != null) {
+            tabIndex = savedInstanceState.getInt(StoreRoleActivity.EXTRA_FLAG_TYPE, tabIndex);
+        }
         // Store id and name come from the activity intent, not from the fragment arguments.
         storeId = getActivity().getIntent().getStringExtra(StoreRoleActivity.EXTRA_STORE_ID);
         storeName = getActivity().getIntent().getStringExtra(StoreRoleActivity.EXTRA_STORE_NAME);
