@@ -36,7 +36,9 @@ public class StoreRoleActivity extends BaseActivity {
         args.putString(EXTRA_STORE_NAME, storeName);
         fragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.store_layout, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.store_layout, fragment).commit();
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
