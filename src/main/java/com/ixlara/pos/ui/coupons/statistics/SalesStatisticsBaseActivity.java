@@ -229,8 +229,10 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
     protected void loadStatistics(String storeGuid, String beginDateText, String endDateText, boolean refresh, boolean showDialog) {
         if (storeGuid == null) {
             Toast.makeText(this, "请选择门店", Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(0);
         } else if (merchantStatus == 2) {
             Toast.makeText(this, "未认证商户，不可查询", Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(0);
         } else {
             if (refresh) {
                 pageIndex = 0;
