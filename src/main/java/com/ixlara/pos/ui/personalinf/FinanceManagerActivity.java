@@ -236,9 +236,9 @@ public class FinanceManagerActivity extends BaseTitleActivity implements View.On
 							findViewById(R.id.tv_no_data).setVisibility(View.GONE);
 						}
 
-						// The cast truncates toward zero, so a balance such as 0.99 also counts as
-						// 0 and greys out withdraw.
-						if ((int) financeInfoBean.getBalance() == 0) { // 当余额等于0时，提现为灰色不可点
+						// Compared without truncation, so a balance such as 0.99 keeps withdraw
+						// available.
+						if (financeInfoBean.getBalance() == 0) { // 当余额等于0时，提现为灰色不可点
 							findViewById(R.id.tv_withdraw_cash).setBackgroundColor(getResources().getColor(R.color.gray));
 							((TextView) findViewById(R.id.tv_withdraw_cash)).setTextColor(getResources().getColor(R.color.white));
 							// Reverses the clickable state that setOnClickListener gave the view
