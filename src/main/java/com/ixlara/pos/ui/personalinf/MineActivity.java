@@ -1,5 +1,6 @@
 package com.ixlara.pos.ui.personalinf;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -120,7 +121,7 @@ public class MineActivity extends MineBaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Cases that build an Intent share the single startActivity at the end. Cases that open
+        // Most cases that build an Intent share the single startActivity at the end. Cases that open
         // web views, popups or requests leave it null.
         Intent i = null;
         switch (view.getId()) {
@@ -171,7 +172,12 @@ public class MineActivity extends MineBaseFragment implements View.OnClickListen
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 i = new Intent(Intent.ACTION_VIEW, uri);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                break;
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app-store application is installed to handle the rating page.
+                }
+                return;
             case R.id.rl_update_version:
                 checkAppUpdate();
                 // Return, not break: the update result arrives later through updateHandler.
