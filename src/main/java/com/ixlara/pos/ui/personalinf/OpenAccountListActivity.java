@@ -62,6 +62,9 @@ public class OpenAccountListActivity extends BaseTitleActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(OpenAccountListActivity.this,
+							"银行列表加载失败", Toast.LENGTH_LONG).show();
+					finish();
 				}
 				break;
 			// Both codes show the reply text and then close the screen.
