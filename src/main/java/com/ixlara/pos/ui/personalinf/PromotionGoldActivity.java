@@ -93,6 +93,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 	 * Every non-null reply dismisses it.
 	 */
 	private void loadPage(int page) {
+		isRefresh = page == firstPage;
 		channelMoneyApi.requestChannelList(page, loadHandler);
 		loadingDialog17.show();
 	}
