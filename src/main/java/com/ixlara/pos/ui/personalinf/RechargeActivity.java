@@ -38,6 +38,7 @@ public class RechargeActivity extends BaseTitleActivity implements View.OnClickL
     
     /** 0:微信支付 1:支付宝支付 */
     private int payType = 1 ;
+    private int orderPayType = 1 ;
     
     private AliPayResponseBean aliPayResponse ;
     private WechatChargeResponseBean wechatResponse ;
@@ -133,6 +134,7 @@ public class RechargeActivity extends BaseTitleActivity implements View.OnClickL
 			if(TextUtils.isEmpty(amount)){
 				Toast.makeText(this, "\u91d1\u989d\u4e0d\u80fd\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!",Toast.LENGTH_LONG).show();
 			}else if(Float.compare(Float.parseFloat(amount), (float)0.0)>0){
+				orderPayType = payType ;
 				RechargeApi.requestRecharge(amount, payType, payHandler);
 			}else{
 				Toast.makeText(this, "\u91d1\u989d\u4e3a0\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!", Toast.LENGTH_LONG).show();	
@@ -157,10 +159,10 @@ public class RechargeActivity extends BaseTitleActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Uses the order data parsed in payHandler for the current payType.
+	 * Uses the order data parsed in payHandler for the pay type the order was requested with.
 	 */
 	private void startPay(){
-		if(payType == 1){
+		if(orderPayType == 1){
 			AliPayControl aliPayControl = new AliPayControl(this);
 			aliPayControl.pay(aliPayResponse);
 			aliPayControl.setPayListener(new AliPayControl.PayResultListener() {
@@ -212,10 +214,10 @@ public class RechargeActivity extends BaseTitleActivity implements View.OnClickL
 
 			switch (msg.what) {
 			case 12346:
-			    Logger.info("lln", "getPayOrder" + "  result  : " + msg.obj.toString());
+			    Logger.info("lln", "getPayOrder" + "  result  : " + msg.obj);
 				try {
 					if(msg.obj != null){
-						if(payType == 1){
+						if(orderPayType == 1){
 							aliPayResponse = RechargeApi.parseAliPayResponse(msg.obj.toString());
 						}else{
 							wechatResponse = RechargeApi.parseWechatChargeResponse(msg.obj.toString());
