@@ -52,6 +52,8 @@ public class SafetyCertificationActivity extends BaseTitleActivity implements Vi
     
     private QueryWithdrawBindInfoResponseBean bindInfo;
     
+    private CountdownTimer countdownTimer;
+    
     /**
      * Result of the SMS code request. On success the reply's "Countdown" field, in seconds, starts
      * the resend timer. A malformed reply is only printed, and no timer starts.
@@ -70,7 +72,8 @@ public class SafetyCertificationActivity extends BaseTitleActivity implements Vi
                             int countdown = jsonObject.getInt("Countdown");
                             // Seconds are converted to milliseconds as an int before widening to
                             // long. For example, 60 gives 60000 ms, with one tick per second.
-                            new CountdownTimer(countdown * 1000, 1000).start();
+                            countdownTimer = new CountdownTimer(countdown * 1000, 1000);
+                            countdownTimer.start();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -187,11 +190,19 @@ public class SafetyCertificationActivity extends BaseTitleActivity implements Vi
                 finish();
                 break;
             case R.id.get_phone_code://获取验证码
+                if (bindInfo == null) {
+                    Toast.makeText(ControlApplication.appContext, "绑定信息未获取", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // bindInfo is set only after the bind-info request succeeds, and both the get-code
                 // and next buttons read its mobile number.
                 PwdManagerLnter.getValicodeByTel(bindInfo.getMobile(), SMS_CODE_TYPE, codeHandler);
                 break;
             case R.id.next_btn: //下一步
+                if (bindInfo == null) {
+                    Toast.makeText(ControlApplication.appContext, "绑定信息未获取", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 String verifyCode = codeEdit.getText().toString().trim();
                 if(!TextUtils.isEmpty(verifyCode)){
                     WithdrawApi.requestWithdrawVerificationCode(bindInfo.getMobile(), SMS_CODE_TYPE, verifyCode, verifyHandler);
@@ -227,6 +238,14 @@ public class SafetyCertificationActivity extends BaseTitleActivity implements Vi
             getCodeText.setText("获取验证码");
         }
 
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
     
     private void initDialog() {
