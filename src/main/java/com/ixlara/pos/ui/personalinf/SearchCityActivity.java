@@ -97,9 +97,11 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                     warningText.setVisibility(searchResultCities.size() > 0 ? View.GONE : View.VISIBLE);
                 } else {
                     //输入框的内容为空，清空提示
+                    adapter.setData(allCities);
+                    adapter.notifyDataSetChanged();
                     warningText.setText("");
-                    // With an empty box the list keeps the last filtered results; only the warning
-                    // is cleared.
+                    // With an empty box the list shows all cities again and the warning is
+                    // cleared.
                     warningText.setVisibility(View.VISIBLE);
                 }
             }
@@ -126,8 +128,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
     }
     
     /**
-     * Matches by prefix. Only the query is lower-cased and names are compared as stored, so "Be"
-     * becomes "be" and misses a name starting with "Be". An empty query returns the allCities list
+     * Matches by prefix. The query and each name are lower-cased before comparing, so "Be" also
+     * matches a name starting with "be". An empty query returns the allCities list
      * object itself, not a copy.
      */
     private ArrayList<City> filterCities(String newText) {
@@ -138,7 +140,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
             newText = newText.toLowerCase();
             for (City city : allCities) {
                 String name = city.getCityName();
-                if (name.startsWith(newText)) {
+                if (name.toLowerCase().startsWith(newText)) {
                     results.add(city);
                 }
             }
