@@ -226,10 +226,11 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 				startActivityForResult(searchIntent, REQUEST_SEARCH);
 				break;
 			case R.id.rl_selected_city_count:// 查看已选城市
-				// pendingSelectedCities only gains entries here and is emptied when a child screen
-				// returns. SelectedCityActivity receives the selection in this list form.
+				// pendingSelectedCities is rebuilt from the selection here and is emptied when a child
+				// screen returns. SelectedCityActivity receives the selection in this list form.
 				if (selectedCities.size() > 0)
 				{
+					pendingSelectedCities.clear();
 					for (City city : selectedCities)
 					{
 						if (!pendingSelectedCities.contains(city))
@@ -283,6 +284,8 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 							selectedCities.add(city);
 					}
 				}
+				fillHotCities();
+				updateCountText();
 				if (cityAdapter != null)
 					cityAdapter.notifyDataSetChanged();
 				break;
@@ -517,6 +520,8 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 				pendingSelectedCities.clear();
 				fillHotCities();
 				updateCountText();
+				if (cityAdapter != null)
+					cityAdapter.notifyDataSetChanged();
 			}
 		}
 		// 已选城市返回
@@ -533,6 +538,8 @@ public class SelectCityActivity extends BaseTitleActivity implements View.OnClic
 			pendingSelectedCities.clear();
 			fillHotCities();
 			updateCountText();
+			if (cityAdapter != null)
+				cityAdapter.notifyDataSetChanged();
 		}
 	}
 	
