@@ -53,6 +53,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
      */
     private int receiveStatus = 1;
     private int telStatus = 1;
+    private boolean settingsLoaded;
+    private int savedReceiveStatus = 1;
+    private int savedTelStatus = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +85,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                                 // 保存开关时另一个开关沿用服务器的值
                                 receiveStatus = searchBean.getReceiveStatus();
                                 telStatus = searchBean.getReceiveTelStatus();
+                                savedReceiveStatus = receiveStatus;
+                                savedTelStatus = telStatus;
+                                settingsLoaded = true;
                                 // Status 0 means the flag is true and the icon is notice_close.
                                 // onClick keeps the same pairing, so keep the two places
                                 // consistent.
@@ -136,8 +142,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     });
 
     /**
-     * This is a separate handler so that save responses only show a toast and are never parsed as
-     * settings.
+     * This is a separate handler so that save responses are never parsed as settings.
      */
     private Handler saveHandler = new Handler(new Handler.Callback() {
         @Override
@@ -145,12 +150,15 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
             if (msg != null) {
                 switch (msg.what) {
                     case 12346:
+                        savedReceiveStatus = receiveStatus;
+                        savedTelStatus = telStatus;
                         if (msg.obj != null) {
                             Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 12347:
+                        restoreSavedStatus();
                         if (msg.obj != null) {
                             Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -159,6 +167,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                         break;
 
                     case 12348:
+                        restoreSavedStatus();
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -166,6 +175,15 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
             return false;
         }
     });
+
+    private void restoreSavedStatus() {
+        receiveStatus = savedReceiveStatus;
+        telStatus = savedTelStatus;
+        receiveNoticeOn = receiveStatus == 0;
+        telNoticeOn = telStatus == 0;
+        msgSettingIcon.setImageResource(receiveNoticeOn ? R.drawable.notice_close : R.drawable.notice_open);
+        telCallIcon.setImageResource(telNoticeOn ? R.drawable.notice_close : R.drawable.notice_open);
+    }
 
     private void initTitleBar() {
         // Fetches the current settings. The result arrives through handler, not as a return value.
@@ -219,6 +237,10 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_select_city:
+                if (!settingsLoaded) {
+                    settingLogic.requestNearbyCoupons(handler);
+                    break;
+                }
                 Intent cityIntent = new Intent(context, SelectCityActivity.class);
                 // The HashSet goes out as a Serializable extra, together with the current
                 // statuses.
@@ -228,8 +250,12 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 startActivityForResult(cityIntent, REQUEST_SELECT_CITY);
                 break;
             case R.id.iv_msg_setting:
-                // The icon and flag switch before the request is sent. saveHandler only toasts, so
-                // the icon stays switched whatever the outcome.
+                // The icon and flag switch before the request is sent. saveHandler switches them
+                // back if the save fails.
+                if (!settingsLoaded) {
+                    settingLogic.requestNearbyCoupons(handler);
+                    break;
+                }
                 if (receiveNoticeOn) {
                     msgSettingIcon.setImageResource(R.drawable.notice_open);
                     receiveStatus = 1;
@@ -242,6 +268,10 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 saveSettings(receiveStatus, telStatus);
                 break;
             case R.id.iv_other_phone_call:
+                if (!settingsLoaded) {
+                    settingLogic.requestNearbyCoupons(handler);
+                    break;
+                }
                 if (telNoticeOn) {
                     telCallIcon.setImageResource(R.drawable.notice_open);
                     telStatus = 1;
