@@ -334,7 +334,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 		} else if (Float.compare(Float.parseFloat(withdrawAmount), 0) <= 0) {
 			showToast("金额为0，请重新输入!");
 			return false;
-		} else if (Float.compare(Float.parseFloat(FinanceManagerActivity.cachedBalance), Float.parseFloat(withdrawAmount)) < 0) {
+		} else if (Double.compare(Double.parseDouble(FinanceManagerActivity.cachedBalance), Double.parseDouble(withdrawAmount)) < 0) {
 			showToast("提现金额不能超出账户余额，请重新输入!");
 			return false;
 		}
