@@ -2,7 +2,9 @@ package com.ixlara.pos.ui.personalinf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -217,6 +219,8 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 				holder.lineBottom = convertView.findViewById(R.id.view_bottom);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.img_icon);
 				holder.titleView = (TextView) convertView.findViewById(R.id.tv_node_title);
+				holder.defaultTitleColor = holder.titleView.getTextColors();
+				holder.defaultIcon = holder.iconView.getDrawable();
 				holder.timeView = (TextView) convertView.findViewById(R.id.tv_node_time);
 				holder.remarkView = (TextView) convertView.findViewById(R.id.tv_remark);
 				convertView.setTag(holder);
@@ -226,6 +230,10 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 			WithdrawBean withdrawBean = items.get(position);
 			// The first node hides the connector above it, and the last hides the one below, so
 			// the timeline line starts and ends at its nodes.
+			holder.lineTop.setVisibility(View.VISIBLE);
+			holder.lineBottom.setVisibility(View.VISIBLE);
+			holder.titleView.setTextColor(holder.defaultTitleColor);
+			holder.iconView.setImageDrawable(holder.defaultIcon);
 			if (position == 0) {
 				holder.lineTop.setVisibility(View.INVISIBLE);
 			}
@@ -259,6 +267,8 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 		TextView titleView;
 		TextView timeView;
 		TextView remarkView;
+		ColorStateList defaultTitleColor;
+		Drawable defaultIcon;
 
 	}
 }
