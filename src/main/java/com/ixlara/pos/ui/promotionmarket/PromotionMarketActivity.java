@@ -349,6 +349,9 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 		// Filters, search, city change and every onResume all come through here.
 		pageIndex = 1;
 		promotionList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		promotionService.queryMarketList(categoryId, sortType, pageIndex,
 				searchKeyword, cityId, dataHandler);
 	}
@@ -490,6 +493,10 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 				}
 				break;
 			case 12347:
+				// A failed page is requested again on the next pull-up.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				// Uses the server text when present, otherwise the generic failure string.
 				if (msg.obj != null) {
 					showToast(msg.obj.toString());
@@ -501,6 +508,9 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 				}
 				break;
 			case 12348:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				// This code expects msg.obj to be set.
 				showToast(msg.obj.toString());
 				break;
