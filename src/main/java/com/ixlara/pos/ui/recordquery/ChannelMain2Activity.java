@@ -163,8 +163,8 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
                                         noticeText.setText(operateInfo.getNotice());
                                     } else {
                                         rootView.findViewById(R.id.ll_notice).setVisibility(View.GONE);
-                                        updateAuthState(operateInfo.getPlatUrl(), operateInfo.getCertifyFlag());
                                     }
+                                    updateAuthState(operateInfo.getPlatUrl(), operateInfo.getCertifyFlag());
                                     //banner
                                     setupBanner(operateInfo.getAdsLists());
                                     //选项卡
@@ -484,6 +484,10 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
                         AppUtils.trackEvent("managecoupon_creatcoupon_click");
                         // Reads the authority from the most recent overview reply. A value of 1
                         // blocks creating coupons.
+                        if (operateInfo == null) {
+                            Toast.makeText(context, R.string.no_wifi, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (operateInfo.getCreateAuthority() ==1)
                         {
                             Toast.makeText(context,"门店权限不可创建券",Toast.LENGTH_SHORT).show();
