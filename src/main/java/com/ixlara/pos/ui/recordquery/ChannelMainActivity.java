@@ -126,6 +126,7 @@ public class ChannelMainActivity extends BaseTitleFragment implements
 		// The base class inflates getLayoutId(). initViews must run after rootView is assigned
 		// because it looks every view up from rootView.
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		context = getActivity();
 		initViews();
 		return rootView;
 	}
@@ -134,7 +135,7 @@ public class ChannelMainActivity extends BaseTitleFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Logger.debugDefault("ChannelMainActivity onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
-		// context, queryManager and helper are only set from here on. Click handlers read the
+		// queryManager and helper are only set from here on; context is first set in onCreateView. Click handlers read the
 		// fields at click time, not when they are created.
 		context = getActivity();	
 		queryManager = new StatisticManager(context);
