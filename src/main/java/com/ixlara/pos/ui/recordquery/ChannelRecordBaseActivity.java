@@ -255,6 +255,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 								listView.setVisibility(View.VISIBLE);
 								onDataLoaded();
 							} else {
+								records = new ArrayList<ChannelRecordOutBean>();
 								onDataLoaded();
 								listView.setVisibility(View.GONE);
 								adapter.setData(null);
@@ -323,7 +324,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 					break;
 					case 12347: {
 						// 加载数据失败
-						adapter.setData(null);
+						adapter.setData(records);
 						pullToRefreshList.onRefreshComplete();
 						loadingDialog20.dismiss();
 						onDataLoaded();
@@ -333,7 +334,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 					case 12348: {
 						// 系统错误
 						pullToRefreshList.onRefreshComplete();
-						adapter.setData(null);
+						adapter.setData(records);
 						loadingDialog20.dismiss();
 						Toast.makeText(ChannelRecordBaseActivity.this, R.string.sys_error, Toast.LENGTH_SHORT).show();
 					}
