@@ -235,6 +235,9 @@ public class ChartsActivity extends BaseTitleActivity implements
 					"range", String.valueOf(days));
 
 		// Needs storeResp and couponResp to be set; both are first assigned in onPageFinished.
+		if (null == storeResp || null == couponResp) {
+			return;
+		}
 		showLoadingDialog();
 		// 搜索参数
 		int searchType = 0;
@@ -312,6 +315,9 @@ public class ChartsActivity extends BaseTitleActivity implements
 	}
 
 	private void startStoreSelect() {
+		if (null == storeResp) {
+			return;
+		}
 		Intent intent = new Intent(this, StoreChartsSelectActivity.class);
 		// For a "-5" choice the city ID is sent as the current selection; otherwise the store GUID
 		// is sent.
@@ -326,6 +332,9 @@ public class ChartsActivity extends BaseTitleActivity implements
 	}
 
 	private void startCouponSelect() {
+		if (null == couponResp) {
+			return;
+		}
 		Intent intent = new Intent(this, CouponChartsSelectActivity.class);
 		// Keys "searchType" and "searchID" must match what CouponChartsSelectActivity reads.
 		intent.putExtra("searchType", savedSearchType);
