@@ -51,6 +51,8 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 	private ListView storeListView;
 	// 门店列表适配器
 	private StoreListAdapter storeAdapter;
+	// 最近一次门店查询的序号
+	private int storeRequest;
 
 	private boolean containsCityAll = true;
 
@@ -115,7 +117,15 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 
 	private void loadStores(String cityId) {
 		showLoadingDialog();
-		dataManager.queryCoupStoreList(cityId, storeHandler);
+		final int request = ++storeRequest;
+		dataManager.queryCoupStoreList(cityId, new Handler(new Callback() {
+			public boolean handleMessage(Message msg) {
+				if (request == storeRequest) {
+					storeHandler.dispatchMessage(msg);
+				}
+				return false;
+			}
+		}));
 	}
 
 	public void onClick(View v) {
@@ -129,6 +139,8 @@ public class StoreChartsSelectActivity extends BaseTitleActivity implements
 	@Override
 	public void onCityClick(QueryCoupCityListResp obj) {
 		String fatherID = obj.getCityID();
+		// A store reply still pending for an earlier city is dropped.
+		storeRequest++;
 		// The two fixed entries fill the store list locally without any request.
 		if ("-1".equals(fatherID)) {// 所有商家门店
 			storeAdapter.setStore(StatisticFilters.allStores());
