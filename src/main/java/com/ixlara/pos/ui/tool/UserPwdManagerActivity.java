@@ -41,6 +41,8 @@ public class UserPwdManagerActivity extends BaseTitleActivity implements View.On
     private EditText phoneInput, codeInput, pwdInput;
     private ImageView pwdToggleImage;
     private boolean pwdVisible = false;
+    private CodeCountDownTimer timer;
+    private String submittedPhone, submittedPwd;
 
     @Override
     protected int getLayoutId() {
@@ -61,6 +63,13 @@ public class UserPwdManagerActivity extends BaseTitleActivity implements View.On
         } else {
             setTitle("找回密码");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     private void initTitleBar() {
@@ -172,7 +181,9 @@ public class UserPwdManagerActivity extends BaseTitleActivity implements View.On
                             // Countdown is in seconds, e.g. 60 gives 60000 ms with one-second
                             // ticks. A missing or non-integer value is only logged, so no timer
                             // starts and the button stays enabled.
-                            CodeCountDownTimer timer = new CodeCountDownTimer(countdown * 1000, 1000);
+                            if (timer != null)
+                                timer.cancel();
+                            timer = new CodeCountDownTimer(countdown * 1000, 1000);
                             timer.start();
 
                         } catch (JSONException e) {
@@ -244,6 +255,8 @@ public class UserPwdManagerActivity extends BaseTitleActivity implements View.On
      * submit registration (pwdMode=0) or password reset
      */
     private void showNewMessageDialog(String phone, String code, String pwd) {
+        submittedPhone = phone;
+        submittedPwd = pwd;
         PwdManagerLnter.userPweManager(this.pwdMode, phone, code, pwd, submitHandler);
     }
 
@@ -252,10 +265,9 @@ public class UserPwdManagerActivity extends BaseTitleActivity implements View.On
      * return phone-pwd tuple to caller
      */
     private void returnResultToCaller() {
-        // The fields are read again when the reply arrives, so anything edited during the request
-        // is what gets returned.
-        String phone = phoneInput.getText().toString().trim();
-        String pwd = pwdInput.getText().toString().trim();
+        // The values sent with the request are returned, not whatever the fields hold now.
+        String phone = submittedPhone;
+        String pwd = submittedPwd;
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PHONE, phone);
         intent.putExtra(EXTRA_PWD, pwd);
