@@ -189,6 +189,15 @@ public class BannerLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoPlayTask);
+        if (isAutoPlay && pages.size() > 1) {
+            handler.postDelayed(autoPlayTask, autoPlayDuration);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(autoPlayTask);
         super.onDetachedFromWindow();
