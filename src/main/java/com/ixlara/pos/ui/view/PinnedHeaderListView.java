@@ -43,10 +43,14 @@ public class PinnedHeaderListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (!(getAdapter() instanceof SectionedBaseAdapter) || getChildCount() == 0) {
+        ListAdapter wrapped = getAdapter();
+        if (wrapped instanceof HeaderViewListAdapter) {
+            wrapped = ((HeaderViewListAdapter) wrapped).getWrappedAdapter();
+        }
+        if (!(wrapped instanceof SectionedBaseAdapter) || getChildCount() == 0) {
             return;
         }
-        SectionedBaseAdapter adapter = (SectionedBaseAdapter) getAdapter();
+        SectionedBaseAdapter adapter = (SectionedBaseAdapter) wrapped;
         int first = getFirstVisiblePosition() - getHeaderViewsCount();
         if (first < 0 || first >= adapter.getCount()) {
             return;
