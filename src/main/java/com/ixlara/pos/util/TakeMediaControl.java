@@ -214,7 +214,7 @@ public class TakeMediaControl {
     // limit 15 * 60 = 900 seconds.
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
     // 文件大小限制
-    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100 * 1024);
+    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100 * 1024L);
     // 时间限制 秒
     intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15 * 60);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
@@ -233,10 +233,10 @@ public class TakeMediaControl {
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
     if (cropImage) {
       intent.putExtra("crop", "true");
-      // aspectX is a double here but an int in pickFromAlbum and startCrop; camera crops ask for
-      // 1.25:1, album crops for 1:1.
-      intent.putExtra("aspectX", 1.25);
-      intent.putExtra("aspectY", 1);
+      // aspectX is an int here as in pickFromAlbum and startCrop; camera crops ask for
+      // 5:4 (1.25:1), album crops for 1:1.
+      intent.putExtra("aspectX", 5);
+      intent.putExtra("aspectY", 4);
       intent.putExtra("outputX", outWidth);
       intent.putExtra("outputY", outHeight);
     }
@@ -248,7 +248,7 @@ public class TakeMediaControl {
 
   private void pickFromAlbum(boolean cropImage, int outWidth, int outHeight) {
     Intent intent = new Intent(Intent.ACTION_PICK);
-    intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     if (cropImage) {
       intent.putExtra("crop", "true");
       intent.putExtra("aspectX", 1);
