@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class AppUtils {
@@ -265,6 +266,7 @@ public class AppUtils {
 	 */
 	public static String daysBetween(String startDate, String endDate){
 		SimpleDateFormat sdf =new SimpleDateFormat("yyyy/MM/dd");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String result = "";
 		try{
 			Date d1 = sdf.parse(startDate);
@@ -310,6 +312,8 @@ public class AppUtils {
         if (cacheBitmap ==  null)
         {
             Logger.error("Folder", "failed getViewBitmap(" + view + ")", new RuntimeException());
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return  null;
         }
 
