@@ -221,6 +221,7 @@ public class BarcodeUtils {
             matrix = writer.encode(content, format, img_width, img_height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -269,10 +270,10 @@ public class BarcodeUtils {
         if (topImg == null || bottomImg == null || bottomOffset == null) {
             return null;
         }
-        // The pieces are stacked, not placed side by side. The width is both widths plus 20 and
-        // the height is both heights, and topImg is shifted 20px right. Example: 300-wide bars and
-        // 340-wide text give 660. ARGB_4444 uses half the memory of ARGB_8888.
-        Bitmap bmp = Bitmap.createBitmap(topImg.getWidth() + bottomImg.getWidth() + 20,
+        // The pieces are stacked, not placed side by side. The width is the wider of the two
+        // placed images and the height is both heights, and topImg is shifted 20px right. Example:
+        // 300-wide bars and 340-wide text give 340. ARGB_4444 uses half the memory of ARGB_8888.
+        Bitmap bmp = Bitmap.createBitmap(Math.max(topImg.getWidth() + 20, bottomImg.getWidth() + (int) bottomOffset.x),
                 topImg.getHeight() + bottomImg.getHeight(), Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);
         canvas.drawBitmap(topImg, 20, 0, null);
@@ -316,18 +317,26 @@ public class BarcodeUtils {
             // millisecond write to the same file.
             lastImageName = System.currentTimeMillis() + ".jpg";
             lastImageFile = new File(sdCardDir, lastImageName);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(lastImageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                canSave = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (!canSave && fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            canSave = true;
         }
         return canSave;
     }
