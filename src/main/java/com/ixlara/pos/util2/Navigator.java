@@ -117,12 +117,16 @@ public class Navigator {
 			InputStream is = am.open(fileName);
 			BufferedReader br;
 			br = new BufferedReader(new InputStreamReader(is));
-			String line = null;
-			StringBuffer sb = new StringBuffer();
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
+			try {
+				String line = null;
+				StringBuffer sb = new StringBuffer();
+				while ((line = br.readLine()) != null) {
+					sb.append(line);
+				}
+				result = String.valueOf(sb);
+			} finally {
+				br.close();
 			}
-			result = String.valueOf(sb);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
