@@ -291,6 +291,14 @@ public abstract class BaseActivity extends FragmentActivity implements ResultCal
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(loadingDialog != null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //友盟分享
     protected PopupWindow sharePopup;
     protected ClipboardManager clipboardManager;
