@@ -95,6 +95,8 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 		super.onDestroy();
 		if(loadingDialog3 != null)
 			loadingDialog3.dismiss();
+		if(webView != null)
+			webView.destroy();
 	}
 
 	private void initTitleBar() {
