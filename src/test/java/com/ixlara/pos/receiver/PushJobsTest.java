@@ -3,6 +3,8 @@ package com.ixlara.pos.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +141,28 @@ public class PushJobsTest {
         controller.newIntent(shadowOf(login).getNextStartedActivity());
         StubBackend.waitFor(() -> binding().path("Bound").asBoolean());
         assertEquals("A1002", binding().path("AccountID").asText());
+    }
+
+    @Test
+    public void aPushWithoutCustomContentOpensNothing() {
+        StubBackend.login("1001", "admin", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StubBackend.waitFor(() -> binding() != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // arrives while the app is open, then its notification is tapped: no dialog, no screen
+        PushManager.deliverNotification(app, "系统通知", "今晚系统维护", null);
+        ShadowLooper.idleMainLooper();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        try {
+            shown.get(0).contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.ixlara.pos.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J1 start, J2 log in, J3 register and reset a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +151,26 @@ public class LoginJobsTest {
         activity.findViewById(R.id.save_btn).performClick();
         StubBackend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenTabIsTheOnlyPageAfterRotation() {
+        StubBackend.login("1001", "admin", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.my_tab).performClick();
+        StubBackend.waitFor(() -> controller.get().findViewById(R.id.tv_my_name) != null);
+        controller.recreate();
+        MainActivity main = controller.get();
+        StubBackend.waitFor(() -> main.findViewById(R.id.tv_my_name) != null);
+        // one page shows in the content area, and it is the mine tab's
+        ViewGroup content = main.findViewById(R.id.id_content);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(content.getChildAt(i));
+            }
+        }
+        assertEquals(1, shown.size());
+        assertNotNull(shown.get(0).findViewById(R.id.tv_my_name));
     }
 }

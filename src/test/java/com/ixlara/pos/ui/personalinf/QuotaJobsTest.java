@@ -1,5 +1,6 @@
 package com.ixlara.pos.ui.personalinf;
 
+import static com.ixlara.pos.PullGestures.pullUp;
 import static com.ixlara.pos.ui.personalinf.MineScreens.latestDialog;
 import static com.ixlara.pos.ui.personalinf.MineScreens.nextStarted;
 import static com.ixlara.pos.ui.personalinf.MineScreens.rowCount;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
 
@@ -107,5 +109,25 @@ public class QuotaJobsTest {
         assertEquals(2, stateItem("quotaLogs", "MessageID", stateItem("messages", "MessageType", "3")
                 .path("MessageID").asText()).path("Status").asInt());
         assertEquals(300.0, stateItem("quotas", "OwnerID", "S1001-1").path("CommBalance").asDouble(), 0.001);
+    }
+
+    @Test
+    public void anApplicationAfterAPullUpListsEachRecordOnce() throws Exception {
+        StubBackend.login("1004", "store1", "123456");
+        PromotionGoldActivity gold = Robolectric.buildActivity(PromotionGoldActivity.class).setup().get();
+        waitForText(gold, R.id.tv_balance, "300.00");
+        assertEquals(2, rowCount(gold, R.id.lv_application_record));
+        // the next page: there is none
+        PullToRefreshListView pull = gold.findViewById(R.id.lv_application_record);
+        pullUp(pull);
+        StubBackend.waitFor(() -> !pull.isRefreshing());
+
+        gold.findViewById(R.id.apply_channel_money).performClick();
+        Dialog dialog = latestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.channe_money, "150");
+        type(dialog.getWindow().getDecorView(), R.id.channe_used, "周末引流活动");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        StubBackend.waitFor(() -> rowCount(gold, R.id.lv_application_record) > 2);
+        assertEquals(3, rowCount(gold, R.id.lv_application_record));
     }
 }

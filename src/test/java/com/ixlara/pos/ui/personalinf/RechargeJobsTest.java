@@ -104,4 +104,19 @@ public class RechargeJobsTest {
             PayTask.resultStatus = "6001";
         }
     }
+
+    @Test
+    public void switchingToWeChatBeforeTheOrderReplyStillPaysTheAlipayOrder() {
+        int paid = PayTask.orders.size();
+        int sent = IWXAPI.payRequests.size();
+        type(recharge.getWindow().getDecorView(), R.id.one_line_input, "30");
+        recharge.findViewById(R.id.btn_ok).performClick();
+        // WeChat is picked while the Alipay order is still on its way
+        recharge.findViewById(R.id.rl_weixin_pay).performClick();
+        StubBackend.waitFor(() -> "\u652f\u4ed8\u5df2\u7ecf\u53d6\u6d88".equals(ShadowToast.getTextOfLatestToast())
+                || IWXAPI.payRequests.size() > sent);
+        assertEquals("WeChat payments launched", sent, IWXAPI.payRequests.size());
+        assertEquals(1, order(0).path("ChargeType").asInt());
+        assertTrue(PayTask.orders.get(paid).contains(order(0).path("OrderID").asText()));
+    }
 }

@@ -102,6 +102,21 @@ public class SettingJobsTest {
         return cities.getItemAtPosition(cities.getFirstVisiblePosition());
     }
 
+    /** Opens the settings and from there the city picker. */
+    private static SelectCityActivity openPicker() {
+        SettingActivity settings = openSettings("2个");
+        settings.findViewById(R.id.rl_select_city).performClick();
+        Intent pick = parcelled(shadowOf(settings).getNextStartedActivity());
+        return Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+    }
+
+    /** Taps the selected-cities count and opens the list it starts. */
+    private static SelectedCityActivity openSelected(SelectCityActivity picker) {
+        picker.findViewById(R.id.rl_selected_city_count).performClick();
+        Intent intent = parcelled(shadowOf(picker).getNextStartedActivity());
+        return Robolectric.buildActivity(SelectedCityActivity.class, intent).setup().get();
+    }
+
     @Test
     public void switchOffAndPickCitiesThenReopen() {
         SettingActivity settings = openSettings("2个");
@@ -173,5 +188,36 @@ public class SettingJobsTest {
         assertTrue(!picker.isFinishing());
         assertNull(shadowOf(picker).getResultIntent());
         assertEquals(2, setting().path("CityList").size());
+    }
+
+    @Test
+    public void clearingTheSearchBoxListsAllCitiesAgain() {
+        SelectCityActivity picker = openPicker();
+        picker.findViewById(R.id.tv_search_city).performClick();
+        Intent searchIntent = parcelled(shadowOf(picker).getNextStartedActivity());
+        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, searchIntent).setup().get();
+        ListView found = search.findViewById(R.id.lv_city_filter);
+        int all = found.getAdapter().getCount();
+        EditText box = search.findViewById(R.id.et_search_city);
+        box.setText("宁");
+        assertEquals(1, found.getAdapter().getCount());
+        box.setText("");
+        assertEquals(all, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCityDeselectedAfterViewingTheSelectionIsNoLongerListed() {
+        SelectCityActivity picker = openPicker();
+        hotCity(picker, "北京").performClick();
+        // view the selected cities and back out without OK
+        SelectedCityActivity selected = openSelected(picker);
+        assertEquals("已选城市(3)", ((TextView) selected.findViewById(R.id.bar_title)).getText().toString());
+        selected.findViewById(R.id.back_btn).performClick();
+        assertTrue(selected.isFinishing());
+
+        hotCity(picker, "北京").performClick();
+        assertEquals("已选2个", ((TextView) picker.findViewById(R.id.tv_count_city)).getText().toString());
+        SelectedCityActivity again = openSelected(picker);
+        assertEquals("已选城市(2)", ((TextView) again.findViewById(R.id.bar_title)).getText().toString());
     }
 }

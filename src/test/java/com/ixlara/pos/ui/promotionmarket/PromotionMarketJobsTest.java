@@ -1,5 +1,6 @@
 package com.ixlara.pos.ui.promotionmarket;
 
+import static com.ixlara.pos.PullGestures.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -110,14 +109,6 @@ public class PromotionMarketJobsTest {
             names.add(task.path("FromBusinessName").asText());
         }
         return names;
-    }
-
-    /** What the list's pull-up gesture calls (the gesture itself needs real touch scrolling). */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView view) throws ReflectiveOperationException {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
     }
 
     private static PopupWindow latestPopup() {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,5 +125,32 @@ public class OtherAddressJobsTest {
         }
         assertEquals(2, ids.size());
         assertTrue(ids.contains("AD1"));
+    }
+
+    @Test
+    public void aDropdownEntryOfTheFilteredTipsSearchesThatPlace() {
+        TicketPublishStepActivity2 step2 = step2();
+        step2.findViewById(R.id.ll_right_other_address).performClick();
+        StubBackend.waitFor(() -> rows(step2) == 2);
+        ListView list = addresses(step2);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rl_add_address).performClick();
+        Intent mapIntent = shadowOf(step2).getNextStartedActivityForResult().intent;
+        AMapLocationActivity map = Robolectric.buildActivity(AMapLocationActivity.class, mapIntent).setup().get();
+        ListView places = map.findViewById(R.id.lv_address_list);
+        StubBackend.waitFor(() -> places.getAdapter().getCount() == 3);
+
+        // "上海" brings six tips; the dropdown keeps those starting with the typed text
+        AutoCompleteTextView input = map.findViewById(R.id.et_search_address);
+        input.setText("上海");
+        StubBackend.waitFor(() -> input.getAdapter() != null && input.getAdapter().getCount() == 6);
+        input.refreshAutoCompleteResults(); // what the next keystroke does (the stand-in's tips arrive first)
+        StubBackend.waitFor(() -> input.getAdapter().getCount() == 1);
+        input.showDropDown(); // Robolectric keeps the window GONE, so the dropdown does not pop up by itself
+        ListView dropdown = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("上海博物馆(人民广场)", dropdown.getAdapter().getItem(0));
+        dropdown.performItemClick(dropdown.getAdapter().getView(0, null, dropdown), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("上海博物馆(人民广场)", ((TextView) places.getAdapter().getView(0, null, places).findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals(1, places.getAdapter().getCount());
     }
 }

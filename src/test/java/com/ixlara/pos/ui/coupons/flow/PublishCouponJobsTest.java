@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.dataset.http.request.ConponsReq;
 import com.ixlara.pos.ui.MainActivity;
 import com.ixlara.pos.ui.WebViewActivity;
 import com.ixlara.pos.ui.coupons.addto.CouponsDateActivity;
@@ -343,5 +344,48 @@ public class PublishCouponJobsTest {
         assertEquals("请填写面值", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(step1).getNextStartedActivity());
         assertEquals(before, couponCount());
+    }
+
+    @Test
+    public void nextAgainAfterBackFromStep2KeepsTheTextBlock() throws IOException {
+        TicketPublishStepActivity step1 = step1(0, null);
+        set(step1, R.id.et_ticket_title, "回到第一步的券");
+        set(step1, R.id.et_ticket_price, "10");
+        set(step1, R.id.et_ticket_sale_price, "0");
+        ((EditText) ((ViewGroup) step1.findViewById(R.id.richEditor)).getChildAt(0)).setText("周末两人同行");
+        step1.findViewById(R.id.addToImageText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_form_album).performClick();
+        Intent album = shadowOf(step1).getNextStartedActivityForResult().intent;
+        ExpiringCache.put("cover", new ArrayList<String>(Collections.singletonList(photo("cover.png"))));
+        shadowOf(step1).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("albumphotos", "cover"));
+        step1.findViewById(R.id.tv_right_next).performClick();
+
+        // back from step 2, then Next again: step 2 still gets the text block
+        TicketPublishStepActivity2 step2 = next(step1, TicketPublishStepActivity2.class);
+        StubBackend.waitFor(() -> row((ListView) step2.findViewById(R.id.list_view_left), "上海") != null);
+        step2.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(step2.isFinishing());
+        returnTo(step1, step2);
+        step1.findViewById(R.id.tv_right_next).performClick();
+        Intent again = shadowOf(step1).getNextStartedActivityForResult().intent;
+        ConponsReq req = (ConponsReq) again.getSerializableExtra(TicketPublishStepActivity2.INTENT_CONPONSREQ);
+        assertEquals(1, req.getTextSetList().size());
+        assertEquals("周末两人同行", req.getTextSetList().get(0).getTextContent());
+    }
+
+    @Test
+    public void aValidityOf00DaysIsRefusedLike0() {
+        // step 3's usage period, in day-count mode
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketPublishStepActivity3.class)
+                .putExtra(TicketPublishStepActivity2.INTENT_CONPONSREQ, new ConponsReq());
+        TicketPublishStepActivity3 step3 = Robolectric.buildActivity(TicketPublishStepActivity3.class, intent).setup().get();
+        step3.findViewById(R.id.plv_use_time).findViewById(R.id.ticket_value_tv).performClick();
+        CouponsDateActivity date = next(step3, CouponsDateActivity.class);
+        date.findViewById(R.id.ll_select_close).performClick();
+        set(date, R.id.et_time_count, "00");
+        date.findViewById(R.id.complete_btn).performClick();
+        assertEquals("有效天数必须大于0", ShadowToast.getTextOfLatestToast());
+        assertFalse(date.isFinishing());
+        assertNull(shadowOf(date).getResultIntent());
     }
 }

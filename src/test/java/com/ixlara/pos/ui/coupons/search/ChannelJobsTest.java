@@ -1,5 +1,6 @@
 package com.ixlara.pos.ui.coupons.search;
 
+import static com.ixlara.pos.PullGestures.pullUp;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.confirm;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.couponTab;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.next;
@@ -10,12 +11,14 @@ import static com.ixlara.pos.ui.coupons.search.CouponScreens.texts;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.ticketList;
 import static com.ixlara.pos.ui.coupons.search.CouponScreens.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -221,5 +224,41 @@ public class ChannelJobsTest {
         ListView takers = ((PullToRefreshListView) detail.findViewById(R.id.channel_detail_list)).getRefreshableView();
         waitForRows(takers, R.id.channel_detail_name, List.of("西湖茶馆"));
         assertEquals("推广中　领取0张　核销0张", texts(takers, R.id.channel_detail_state).get(0));
+    }
+
+    @Test
+    public void stopToastWaitsForTheReply() {
+        ChannelListActivity channels = c2Channels();
+        tap(row(channelList(channels), 0), "停止推广");
+        confirm("确认停止该渠道投放吗?");
+        // the request is still on its way: nothing stopped yet
+        assertNotEquals("该渠道已停止，冻结的推广金也已解冻", ShadowToast.getTextOfLatestToast());
+        StubBackend.waitFor(() -> "该渠道已停止，冻结的推广金也已解冻".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, channel("CR107").path("SendState").asInt());
+    }
+
+    @Test
+    public void aSearchAfterAPullUpReplacesThePickList() throws Exception {
+        ChannelListActivity channels = c2Channels();
+        channels.findViewById(R.id.designated_channel).performClick();
+        ChannelSetActivity set = next(channels, ChannelSetActivity.class);
+        type(set, R.id.channel_send_count_et, "100");
+        type(set, R.id.channel_commission_et, "1.5");
+        set.findViewById(R.id.channel_next_tv).performClick();
+        SelectPromotionActivity2 pick = next(set, SelectPromotionActivity2.class);
+        PullToRefreshListView pull = pick.findViewById(R.id.sh_list);
+        ListView rows = pull.getRefreshableView();
+        StubBackend.waitFor(() -> texts(rows, R.id.tv_name).contains("悦动健身"));
+        int all = texts(rows, R.id.tv_name).size();
+
+        // the next page (there is none beyond the first), then a search for "健身"
+        pullUp(pull);
+        StubBackend.waitFor(() -> !pull.isRefreshing());
+        assertEquals(all, texts(rows, R.id.tv_name).size());
+        EditText search = pick.findViewById(R.id.et_search_sh);
+        search.setText("健身");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubBackend.waitFor(() -> texts(rows, R.id.tv_name).size() != all);
+        assertEquals(List.of("悦动健身", "悦动健身静安店"), texts(rows, R.id.tv_name));
     }
 }
