@@ -116,9 +116,9 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
         initViews();
     }
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
     private void initTitleBar() {
-        loadingDialog2 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
+        loadingDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
                 .setMessage(getString(R.string.dialog_wait_msg)).setCancelable(true).create();
     }
 
@@ -246,8 +246,8 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                if (loadingDialog2 != null) {
-                    loadingDialog2.show();
+                if (loadingDialog != null) {
+                    loadingDialog.show();
                 }
             }
 
@@ -255,8 +255,8 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
 
                 // 加载失败的时候出现
@@ -466,8 +466,8 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
 
         if (webView != null) {

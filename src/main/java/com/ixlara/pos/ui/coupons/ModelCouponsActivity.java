@@ -62,7 +62,7 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 	
 	private String extraInfo;
 	
-	private LoadingDialog loadingDialog3;
+	private LoadingDialog loadingDialog;
 
 	private WebView webView;
 	
@@ -75,12 +75,12 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 		couponLogic = new CouponSearchApi(this);
 		initTitleBar();
-		loadingDialog3 = new LoadingDialog.Builder(this)
+		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
-		if (loadingDialog3 != null) {
-			loadingDialog3.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 		initViews();
 	}
@@ -93,8 +93,8 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		if(loadingDialog3 != null)
-			loadingDialog3.dismiss();
+		if(loadingDialog != null)
+			loadingDialog.dismiss();
 		if(webView != null)
 			webView.destroy();
 	}

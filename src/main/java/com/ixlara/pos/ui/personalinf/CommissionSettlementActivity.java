@@ -30,7 +30,7 @@ import java.util.List;
 public class CommissionSettlementActivity extends BaseTitleActivity implements View.OnClickListener {
 
 	private Context context;
-	private LoadingDialog loadingDialog9;
+	private LoadingDialog loadingDialog;
 	private AccountManager commissionService;
 	private TextView incomeText;
 	private TextView channelCommissionText;
@@ -51,7 +51,7 @@ public class CommissionSettlementActivity extends BaseTitleActivity implements V
 		initTitleBar();
 		// Cannot be cancelled by the user; it is shown in loadSettlement and closed only by
 		// resultHandler.
-		loadingDialog9 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
+		loadingDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
 
 		// 获取传入的钱包记录ID和账户余额
@@ -70,7 +70,7 @@ public class CommissionSettlementActivity extends BaseTitleActivity implements V
 	private void loadSettlement(String id) {
 		// The reply is delivered to resultHandler, which closes the dialog.
 		commissionService.requestChannelSettleDetail(id, resultHandler);
-		loadingDialog9.show();
+		loadingDialog.show();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class CommissionSettlementActivity extends BaseTitleActivity implements V
 					break;
 				}
 				// Closed for every non-null message, including codes not listed above.
-				loadingDialog9.dismiss();
+				loadingDialog.dismiss();
 			}
 			// Returning false lets the Handler's own handleMessage run after this callback.
 			return false;

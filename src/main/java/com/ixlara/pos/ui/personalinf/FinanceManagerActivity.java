@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class FinanceManagerActivity extends BaseTitleActivity implements View.OnClickListener {
 
 	private Context context;
-	private LoadingDialog loadingDialog10;
+	private LoadingDialog loadingDialog;
 	private AccountManager financeService;
 	private PullToRefreshListView pullListView;
 	private ListView listView;
@@ -69,7 +69,7 @@ public class FinanceManagerActivity extends BaseTitleActivity implements View.On
 		context = this;
 		initTitleBar();
 		financeService = new AccountManager(context);
-		loadingDialog10 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
+		loadingDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
 		// initTitleBar runs first because it creates the adapter and views that the reply updates.
 		loadPage(1);
@@ -78,7 +78,7 @@ public class FinanceManagerActivity extends BaseTitleActivity implements View.On
 
 	private void loadPage(int pageNo) {
 		financeService.requestSearchList(pageNo, resultHandler);
-		loadingDialog10.show();
+		loadingDialog.show();
 	}
 
 	private void initTitleBar() {
@@ -199,7 +199,7 @@ public class FinanceManagerActivity extends BaseTitleActivity implements View.On
 				// Runs for every non-null message before the result code is checked, so the
 				// spinner and dialog never stay up.
 				pullListView.onRefreshComplete();
-				loadingDialog10.dismiss();
+				loadingDialog.dismiss();
 				switch (message.what) {
 				case 12346: // 成功
 

@@ -65,7 +65,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
      * makes the first loadPage(1) behave as a refresh.
      */
     private boolean isRefresh = true;
-    private LoadingDialog loadingDialog11;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         messageLogic = new MessageManager(context);
 
         // 加载对话框
-        loadingDialog11 = new LoadingDialog.Builder(this)
+        loadingDialog = new LoadingDialog.Builder(this)
                 .setTitle(getString(R.string.dialog_oper_title))
                 .setMessage(getString(R.string.dialog_wait_msg))
                 .setCancelable(false).create();
@@ -89,7 +89,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
     private void loadPage(int i) {
         // 加载数据
         messageLogic.requestMessageList(i, listHandler);
-        loadingDialog11.show();
+        loadingDialog.show();
 
     }
 
@@ -100,7 +100,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
     private void initTitleBar() {
         // 全部消息已读
         messageLogic.requestMessageCount(markReadHandler);
-        loadingDialog11.show();
+        loadingDialog.show();
     }
 
     private void initView() {
@@ -211,7 +211,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
     private void loadTaskDetail(String messageID) {
         if (!TextUtils.isEmpty(messageID)) {
             messageLogic.requestCouponTaskAck(messageID, detailHandler);
-            loadingDialog11.show();
+            loadingDialog.show();
         }
     }
 
@@ -222,7 +222,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
                 return false;
             }
             refreshListView.onRefreshComplete();
-            loadingDialog11.dismiss();
+            loadingDialog.dismiss();
             switch (msg.what) {
                 case 12346:
                     // A refresh resets paging and empties the shared list before the new page is
@@ -286,7 +286,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
                 return false;
             }
             refreshListView.onRefreshComplete();
-            loadingDialog11.dismiss();
+            loadingDialog.dismiss();
             switch (msg.what) {
                 case 12346:
                     // Read state changes only in memory on the adapter's list. The rows are
@@ -320,8 +320,8 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
 
             // The loading dialog is dismissed before the null check, so it never stays up, even
             // for an empty callback.
-            if (loadingDialog11 !=null)
-                loadingDialog11.dismiss();
+            if (loadingDialog !=null)
+                loadingDialog.dismiss();
 
             if (msg == null) {
                 return false;
@@ -363,8 +363,8 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (loadingDialog11 != null)
-                loadingDialog11.dismiss();
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
 
             if (msg == null) {
                 return false;
@@ -482,7 +482,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
 
                 // The loading dialog shows for every accept click. operateHandler dismisses it
                 // when any reply arrives.
-                loadingDialog11.show();
+                loadingDialog.show();
             }
         });
     }

@@ -34,7 +34,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 	settlementView, remainingDaysView, commissionView, remainingCountView,overView;
 	private String fromBusinessGuid, previewUrl, channelRecordGuid,couponId;
 	//loading
-	private LoadingDialog loadingDialog12;
+	private LoadingDialog loadingDialog;
 	/* data */
 	private String messageId = null;
 	private MessageManager messageLogic;
@@ -46,7 +46,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 		context = this;
 		messageLogic = new MessageManager(context);
 		// Not cancelable, so only the reply handlers below close it.
-		loadingDialog12 = new LoadingDialog.Builder(this)
+		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
 		// Must run before loadDetail, because the reply handlers write into the views looked up
@@ -68,7 +68,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 		// With no ID, nothing is requested and no dialog is shown.
 		if(mId != null){
 			messageLogic.requestCouponTaskAck(mId, detailHandler);
-			loadingDialog12.show();
+			loadingDialog.show();
 		}
 	}
 	private Handler detailHandler = new Handler(new Handler.Callback() {	
@@ -134,7 +134,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 				}
 				// Runs for every what value, including ones not listed, so the dialog closes after
 				// any reply.
-				loadingDialog12.dismiss();
+				loadingDialog.dismiss();
 			}
 			// Returning false lets Handler go on to its own handleMessage, which is not overridden
 			// here.
@@ -185,7 +185,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 			// reply arrives.
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelRecordGuid)){
 				messageLogic.requestPromotionMarketTask(fromBusinessGuid, channelRecordGuid, couponId, operationHandler);
-				loadingDialog12.show();
+				loadingDialog.show();
 			}
 			break;
 		// Refusing only records the event and closes the screen; no request is sent.
@@ -222,7 +222,7 @@ public class MessageDetialChannelTaskActivity extends BaseTitleActivity implemen
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					break;
 				}
-				loadingDialog12.dismiss();
+				loadingDialog.dismiss();
 			}
 			return false;
 		}

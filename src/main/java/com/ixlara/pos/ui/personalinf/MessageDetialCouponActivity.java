@@ -36,7 +36,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 	 */
 	private boolean iScontent;
 	//loading
-	private LoadingDialog loadingDialog13;
+	private LoadingDialog loadingDialog;
 	/* data */
 	private String messageIdHolder = null;
 	private MessageManager messageLogic;
@@ -48,7 +48,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 		context = this;
 		messageLogic = new MessageManager(context);
 		// Not cancelable, so only the reply handlers below close it.
-		loadingDialog13 = new LoadingDialog.Builder(this)
+		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
 		// Must run before loadDetail, because the reply handler writes into the views looked up
@@ -69,7 +69,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 		// With no ID, nothing is requested and no dialog is shown.
 		if(mId != null){
 			messageLogic.requestCouponTaskDetail(mId, detailHandler);
-			loadingDialog13.show();
+			loadingDialog.show();
 		}
 	}
 	private Handler detailHandler = new Handler(new Handler.Callback() {	
@@ -123,7 +123,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 							overView.setText("已拒绝");
 						}
 					}
-					loadingDialog13.dismiss();
+					loadingDialog.dismiss();
 					break;
 				case 12347:
 					if (null != msg.obj) {
@@ -132,11 +132,11 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 					} else {
 						Toast.makeText(context, R.string.no_wifi, Toast.LENGTH_SHORT).show();
 					}
-					loadingDialog13.dismiss();
+					loadingDialog.dismiss();
 					break;
 				case 12348:
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-					loadingDialog13.dismiss();
+					loadingDialog.dismiss();
 					break;
 				}
 			}
@@ -187,7 +187,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 			// loaded detail sets.
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelDetailGuid)){
 				messageLogic.dealWithCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 1, operationHandler);
-				loadingDialog13.show();
+				loadingDialog.show();
 				iScontent=true;
 			}
 			break;
@@ -197,7 +197,7 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 			AppUtils.trackEvent("refuse_assigndetail_massage_account_click");
 			if(!TextUtils.isEmpty(fromBusinessGuid) &&!TextUtils.isEmpty(couponId) && !TextUtils.isEmpty(channelDetailGuid)){
 				messageLogic.dealWithCouponTask(fromBusinessGuid, channelDetailGuid, couponId, 2, operationHandler);
-				loadingDialog13.show();
+				loadingDialog.show();
 				iScontent=false;
 			}
 			break;
@@ -221,13 +221,13 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 						Toast.makeText(context, msg.obj.toString(),
 								Toast.LENGTH_SHORT).show();
 					}
-					if(loadingDialog13!=null){
-						loadingDialog13.dismiss();
+					if(loadingDialog!=null){
+						loadingDialog.dismiss();
 					}
 					break;
 				case 12347:
-					if(loadingDialog13!=null){
-						loadingDialog13.dismiss();
+					if(loadingDialog!=null){
+						loadingDialog.dismiss();
 					}
 					if (null != msg.obj) {
 						Toast.makeText(context, msg.obj.toString(),
@@ -238,8 +238,8 @@ public class MessageDetialCouponActivity extends BaseTitleActivity implements Vi
 					break;
 				case 12348:
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-					if(loadingDialog13!=null){
-						loadingDialog13.dismiss();
+					if(loadingDialog!=null){
+						loadingDialog.dismiss();
 					}
 					break;
 				}

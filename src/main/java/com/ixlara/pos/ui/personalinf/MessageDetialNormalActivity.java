@@ -23,7 +23,7 @@ import com.fenvenix.framework.ui.BaseTitleActivity;
 public class MessageDetialNormalActivity extends BaseTitleActivity implements View.OnClickListener {
 	private TextView titleView2, contentView;
 	//loading
-	private LoadingDialog loadingDialog14;
+	private LoadingDialog loadingDialog;
 	/* data */
 	private String messageId = null;
 	private MessageManager messageLogic;
@@ -34,7 +34,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 		super.onCreate(savedInstanceState);
 		context = this;
 		messageLogic = new MessageManager(context);
-		loadingDialog14 = new LoadingDialog.Builder(this)
+		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
 		// Must run before the extras are read, because titleView2 is looked up there.
@@ -51,7 +51,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 	private void loadMessage(String msgId){
 		if (msgId != null) {
 			messageLogic.requestCouponTask(msgId, detailHandler);
-			loadingDialog14.show();
+			loadingDialog.show();
 		}
 	}
 	private Handler detailHandler = new Handler(new Handler.Callback() {	
@@ -70,10 +70,10 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 							contentView.setText(bean.getMessageContent());
 						}
 					}
-					loadingDialog14.dismiss();
+					loadingDialog.dismiss();
 					break;
 				case 12347:
-					loadingDialog14.dismiss();
+					loadingDialog.dismiss();
 					// If obj holds no text, the no_wifi string is shown.
 					if (null != msg.obj) {
 						Toast.makeText(context, msg.obj.toString(),Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 					break;
 				case 12348:
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-					loadingDialog14.dismiss();
+					loadingDialog.dismiss();
 					break;
 				}
 			}

@@ -33,7 +33,7 @@ public class OpenAccountListActivity extends BaseTitleActivity implements
 
 	private ListView listView;
 	private List<OpenAccountListResponseBean> bankList; // 银行列表
-	private LoadingDialog loadingDialog16;
+	private LoadingDialog loadingDialog;
 
 	private LayoutInflater inflater;
 
@@ -47,7 +47,7 @@ public class OpenAccountListActivity extends BaseTitleActivity implements
 		public boolean handleMessage(Message msg) {
 			// Every reply closes the loading dialog, whatever its code, so it must have been shown
 			// first.
-			loadingDialog16.dismiss();
+			loadingDialog.dismiss();
 			switch (msg.what) {
 			case 12346:
 				try {
@@ -89,7 +89,7 @@ public class OpenAccountListActivity extends BaseTitleActivity implements
 		initTitleBar();
 
 		showLoadingDialog();
-		// showLoadingDialog must come first because the handler dismisses loadingDialog16 on any
+		// showLoadingDialog must come first because the handler dismisses loadingDialog on any
 		// reply.
 		OpenAccountApi.requestApplyBlank(messageHandler);
 	}
@@ -204,12 +204,12 @@ public class OpenAccountListActivity extends BaseTitleActivity implements
 	}
 
 	private void showLoadingDialog() {
-		loadingDialog16 = new LoadingDialog.Builder(OpenAccountListActivity.this)
+		loadingDialog = new LoadingDialog.Builder(OpenAccountListActivity.this)
 				.setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(
 						getString(R.string.dialog_wait_msg))
 				.setCancelable(true).create();
-		loadingDialog16.show();
+		loadingDialog.show();
 
 	}
 

@@ -59,7 +59,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 	private static final int firstPage = 1;
 	private CustomAlertDialog channelMoneyDialog;
 	private ChannelMoneyApi channelMoneyApi;
-	private LoadingDialog loadingDialog17;
+	private LoadingDialog loadingDialog;
 	/**
 	 * Tells loadHandler whether a success reply replaces the list or appends to it. It starts true
 	 * so the first load replaces.
@@ -81,7 +81,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 		initTitleBar();
 
 		channelMoneyApi = new ChannelMoneyApi(context);
-		loadingDialog17 = new LoadingDialog.Builder(this)
+		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
@@ -95,7 +95,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 	private void loadPage(int page) {
 		isRefresh = page == firstPage;
 		channelMoneyApi.requestChannelList(page, loadHandler);
-		loadingDialog17.show();
+		loadingDialog.show();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 			if (msg != null) {
 				// 刷新结束 去掉等待loading
 				pullToRefreshListView.onRefreshComplete();
-				loadingDialog17.dismiss();
+				loadingDialog.dismiss();
 
 				switch (msg.what) {
 
@@ -201,7 +201,7 @@ public class PromotionGoldActivity extends BaseTitleActivity implements
 			if (msg != null) {
 				// 刷新结束 去掉等待loading
 				pullToRefreshListView.onRefreshComplete();
-				loadingDialog17.dismiss();
+				loadingDialog.dismiss();
 
 				switch (msg.what) {
 

@@ -45,7 +45,7 @@ public class SelectStoreActivity extends BaseTitleActivity implements View.OnCli
 	 */
 	private boolean refreshing = true;
 	private AccountManager storeLogic;
-	private LoadingDialog loadingDialog18;
+	private LoadingDialog loadingDialog;
 	private TextView businessNameView;
 	private LinearLayout businessLayout;
 
@@ -55,7 +55,7 @@ public class SelectStoreActivity extends BaseTitleActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		context = this;
 		storeLogic = new AccountManager(context);
-		loadingDialog18 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
+		loadingDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
 		initTitleBar();
 		requestStores(1) ;
 	}
@@ -65,7 +65,7 @@ public class SelectStoreActivity extends BaseTitleActivity implements View.OnCli
 		// Each page holds 100 stores. pageIndex advances only in the handler, once a page
 		// succeeds.
 		storeLogic.requestStoreList(pageNo, 100, "", messageHandler);
-		loadingDialog18.show();
+		loadingDialog.show();
 	}
 
 	private void initTitleBar()
@@ -275,7 +275,7 @@ public class SelectStoreActivity extends BaseTitleActivity implements View.OnCli
 				// Runs for every message code, so the spinner and the pull-to-refresh state always
 				// end.
 				pullListView.onRefreshComplete();
-				loadingDialog18.dismiss();
+				loadingDialog.dismiss();
 			}
 			return false;
 		}

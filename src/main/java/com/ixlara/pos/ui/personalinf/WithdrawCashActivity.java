@@ -61,7 +61,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	private EditText oneLineInput;
 	private EditText twoLineInput;
 	private EditText fourLineInput;
-	private LoadingDialog waitDialog4;
+	private LoadingDialog waitDialog;
 
 	private QueryWithdrawBindInfoResponseBean bindInfo;
 
@@ -172,7 +172,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	private Handler withdrawHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			waitDialog4.dismiss();
+			waitDialog.dismiss();
 			switch (msg.what) {
 			case 12346:
 				openSuccessPage();
@@ -194,7 +194,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	private Handler withdrawHandlerAlt = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			waitDialog4.dismiss();
+			waitDialog.dismiss();
 			switch (msg.what) {
 			case 12346:
 				openSuccessPage();
@@ -477,7 +477,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 							thirdLineInput.getText().toString(), fourLineInput.getText().toString(), 
 							twoLineInput.getText().toString(), withdrawHandler);
 				}
-				waitDialog4.show();
+				waitDialog.show();
 				dialogInterface.dismiss();
 			}
 		});
@@ -487,7 +487,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	private void createWaitDialog() {
 		// Cancelable, so the user may close it while waiting. The handlers dismiss it again when
 		// the result arrives.
-		waitDialog4 = new LoadingDialog.Builder(this)
+		waitDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(true)

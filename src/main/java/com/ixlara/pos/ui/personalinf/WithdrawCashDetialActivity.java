@@ -34,7 +34,7 @@ import java.util.List;
 public class WithdrawCashDetialActivity extends BaseTitleActivity implements View.OnClickListener{
 	private Context context;
 	private AccountManager logic;// 钱包逻辑
-	private LoadingDialog waitDialog5;// 等待框
+	private LoadingDialog waitDialog;// 等待框
 
 	private String walletRecordId;
 
@@ -52,10 +52,10 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=this;
-		// logic and waitDialog5 must exist before requestDetail: the handler uses both.
+		// logic and waitDialog must exist before requestDetail: the handler uses both.
 		logic = new AccountManager(context);
 
-		waitDialog5 = new LoadingDialog.Builder(this)
+		waitDialog = new LoadingDialog.Builder(this)
 		.setTitle(getString(R.string.dialog_oper_title))
 		.setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false)
 		.create();
@@ -73,7 +73,7 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 	private void requestDetail(String walletRecordId){
 
 		logic.requestWithdrawDetail(walletRecordId, handler);
-		waitDialog5.show();
+		waitDialog.show();
 	}
 
 
@@ -117,7 +117,7 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 						
 					}
 
-					waitDialog5.dismiss();					
+					waitDialog.dismiss();					
 					break;
 					// 获取提现详情失败
 				case 12347:
@@ -127,11 +127,11 @@ public class WithdrawCashDetialActivity extends BaseTitleActivity implements Vie
 						// With no message text, the no-network string is shown instead.
 						Toast.makeText(context, R.string.no_wifi, Toast.LENGTH_SHORT).show();
 					}			
-					waitDialog5.dismiss();
+					waitDialog.dismiss();
 					break;
 				case 12348:
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-					waitDialog5.dismiss();
+					waitDialog.dismiss();
 					break;
 				}
 			}

@@ -88,7 +88,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 	/** 搜索按钮 */
 	protected TextView searchButton;
 
-	protected LoadingDialog loadingDialog20;
+	protected LoadingDialog loadingDialog;
 
 	/** 数据加载控制器 */
 	protected ChannelRecordControl dataLoader;
@@ -107,7 +107,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 		// The extras are read before initViews() runs, and initViews() assigns records and
 		// pullToRefreshList, which the next steps use.
 		dataLoader = new ChannelRecordControl(ChannelRecordBaseActivity.this);
-		loadingDialog20 = new LoadingDialog.Builder(ChannelRecordBaseActivity.this).setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
+		loadingDialog = new LoadingDialog.Builder(ChannelRecordBaseActivity.this).setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
 		ticketGetList = getIntent().getStringExtra(ticketGetListKey);
 		ticketType = getIntent().getIntExtra(ticketTypeKey, 0);
 		businessId = getIntent().getStringExtra(businessIdKey);
@@ -231,7 +231,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 		public boolean handleMessage(Message msg) {
 			if (msg != null) {
 				// The loading dialog is dismissed on every message, whatever its code.
-				loadingDialog20.dismiss();
+				loadingDialog.dismiss();
 				switch (msg.what) {
 					// Code 0 is posted locally in cached mode and just redraws the current
 					// records.
@@ -268,7 +268,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 						// 加载数据失败
 						adapter.setData(null);
 						pullToRefreshList.onRefreshComplete();
-						loadingDialog20.dismiss();
+						loadingDialog.dismiss();
 						onDataLoaded();
 						Toast.makeText(ChannelRecordBaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					}
@@ -277,7 +277,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 						// 系统错误
 						pullToRefreshList.onRefreshComplete();
 						adapter.setData(null);
-						loadingDialog20.dismiss();
+						loadingDialog.dismiss();
 						Toast.makeText(ChannelRecordBaseActivity.this, R.string.sys_error, Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -326,7 +326,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 						// 加载数据失败
 						adapter.setData(records);
 						pullToRefreshList.onRefreshComplete();
-						loadingDialog20.dismiss();
+						loadingDialog.dismiss();
 						onDataLoaded();
 						Toast.makeText(ChannelRecordBaseActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					}
@@ -335,7 +335,7 @@ public class ChannelRecordBaseActivity extends BaseTitleActivity implements View
 						// 系统错误
 						pullToRefreshList.onRefreshComplete();
 						adapter.setData(records);
-						loadingDialog20.dismiss();
+						loadingDialog.dismiss();
 						Toast.makeText(ChannelRecordBaseActivity.this, R.string.sys_error, Toast.LENGTH_SHORT).show();
 					}
 					break;

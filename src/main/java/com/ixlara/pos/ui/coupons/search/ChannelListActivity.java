@@ -60,7 +60,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
     private PullToRefreshListView pullRefreshList;
     private View headerView;
     private ChannelListAdapter adapter;
-    private LoadingDialog loadingDialog5;
+    private LoadingDialog loadingDialog;
     private int pageIndex;
     private ArrayList<QueryChannelListResp> channelList;
     private String couponId;
@@ -149,7 +149,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
         channelList = new ArrayList<>();
         adapter = new ChannelListAdapter(ChannelListActivity.this, channelList);
         listView.setAdapter(adapter);
-        loadingDialog5 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
+        loadingDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
                 .setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -699,10 +699,10 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void stopChannel(final QueryChannelListResp channel) {
-        if (loadingDialog5 != null) {
+        if (loadingDialog != null) {
             // The loading dialog cannot be cancelled, so it stays up until one of the handled
             // replies dismisses it.
-            loadingDialog5.show();
+            loadingDialog.show();
         }
         channelLogic.setChannelRecordInvalid(channel.getChannelRecordGuid(), new Handler() {
             @Override
@@ -719,23 +719,23 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                         // list.
                         channel.setSendState(1);
                         adapter.notifyDataSetChanged();
-                        if (loadingDialog5 != null) {
-                            loadingDialog5.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         Toast.makeText(ChannelListActivity.this, "该渠道已停止，冻结的推广金也已解冻", Toast.LENGTH_LONG).show();
                         break;
                     case 12348:
                         Toast.makeText(ChannelListActivity.this, msg.obj.toString(),
                                 Toast.LENGTH_SHORT).show();
-                        if (loadingDialog5 != null) {
-                            loadingDialog5.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         break;
                     case 12347:
                         Toast.makeText(ChannelListActivity.this, R.string.no_wifi,
                                 Toast.LENGTH_SHORT).show();
-                        if (loadingDialog5 != null) {
-                            loadingDialog5.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         break;
                 }

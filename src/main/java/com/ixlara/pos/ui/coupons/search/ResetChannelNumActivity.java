@@ -40,19 +40,19 @@ public class ResetChannelNumActivity extends BaseTitleActivity implements View.O
                     intent.putExtra("send_count", sentCount);
                     setResult(RESULT_OK, intent);
                     finish();
-                    if (waitDialog2 != null) {
-                        waitDialog2.dismiss();
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
                     }
                     break;
                 case 12347:
-                    if (waitDialog2 != null) {
-                        waitDialog2.dismiss();
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
                     }
                     Toast.makeText(ResetChannelNumActivity.this, R.string.no_wifi, Toast.LENGTH_SHORT).show();
                     break;
                 case 12348:
-                    if (waitDialog2 != null) {
-                        waitDialog2.dismiss();
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
                     }
                     // Code 12348 relies on msg.obj being set, since toString is called on it
                     // directly.
@@ -69,12 +69,12 @@ public class ResetChannelNumActivity extends BaseTitleActivity implements View.O
     private int sendCount;
     private int sentCount;
     private String recordGuid;
-    private LoadingDialog waitDialog2;
+    private LoadingDialog waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        waitDialog2 = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
+        waitDialog = new LoadingDialog.Builder(this).setTitle(getString(R.string.dialog_oper_title))
                 .setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
         channelLogic = new ChannelManager(this);
         // initViews must run first, because initTitleBar writes into channelNumInput, which
@@ -136,7 +136,7 @@ public class ResetChannelNumActivity extends BaseTitleActivity implements View.O
         sentCount = count;
         // The dialog is not cancelable, so it stays up until a handler code that dismisses it
         // arrives.
-        waitDialog2.show();
+        waitDialog.show();
         channelLogic.updateSendCount(recordGuid, sentCount, messageHandler);
     }
 }

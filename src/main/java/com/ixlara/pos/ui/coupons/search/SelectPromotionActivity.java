@@ -58,7 +58,7 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 	private RadioButton businessRadio;
 	private ListView listView;
 	private String searchName;
-	private LoadingDialog waitDialog3;
+	private LoadingDialog waitDialog;
 	private List<PromotionStoreBean> storeList=new ArrayList<PromotionStoreBean>();
 	private List<PromotionBusinessBean> businessList=new ArrayList<PromotionBusinessBean>();
 	private StoreAdapter storeAdapter;
@@ -92,7 +92,7 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 		super.onCreate(savedInstanceState);
 		context=this;
 		promotionLogic = new PromotionApi(this);
-		waitDialog3=new LoadingDialog.Builder(this)
+		waitDialog=new LoadingDialog.Builder(this)
 		.setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg)).setCancelable(false).create();
 		// getStringExtra gives null when the extra is absent, and that null is passed straight to
 		// every request.
@@ -323,14 +323,14 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 		
 			promotionLogic.requestStoreList(searchName, "", pageNo, "CouponCount", 0,
 					couponId, storeHandler);
-			waitDialog3.show();
+			waitDialog.show();
 	}
 
 	
 	private void loadBusinesses(String searchName, String couponId,int pageNo) {
 		// TODO 请求商圈列表
 		
-		waitDialog3.show();
+		waitDialog.show();
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -421,7 +421,7 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 				// Every message ends the pull animation and closes the wait dialog, whatever its
 				// result.
 				pullToRefreshList.onRefreshComplete();
-				waitDialog3.dismiss();
+				waitDialog.dismiss();
 				switch (msg.what) {
 				case 12346: // request succeeded
 					// Any successful page clears the chosen beans and unchecks the box, so
@@ -486,7 +486,7 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 		public boolean handleMessage(Message msg) {
 			if (msg != null) {
 				pullToRefreshList.onRefreshComplete();
-				waitDialog3.dismiss();
+				waitDialog.dismiss();
 				switch (msg.what) {
 				case 12346: // request succeeded
 					if (selectedBusinesses != null) {
