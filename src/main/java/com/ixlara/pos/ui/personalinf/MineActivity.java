@@ -356,7 +356,7 @@ public class MineActivity extends MineBaseFragment implements View.OnClickListen
                 }
 
                 // Non-cancelable; only taskActionHandler dismisses it, on any reply kind.
-                loadingDialog15.show();
+                taskLoadingDialog.show();
             }
         });
     }

@@ -37,7 +37,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
     protected View rootView;
     protected AppUpdateManager appUpdateDialog;
     protected String versionName;
-    protected LoadingDialog loadingDialog15;    // 任务受理中
+    protected LoadingDialog taskLoadingDialog;    // 任务受理中
     protected Dialog channelTaskDialog;
     protected View channelTaskDialogView;
     protected String downloadUrl = "http://www.appdownload.example/app/html/download.html";
@@ -57,7 +57,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
         rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
         channelTaskService = new MessageManager(getActivity());
         // Not cancelable, so the user cannot close it while a task action is pending.
-        loadingDialog15 = new LoadingDialog.Builder(getActivity())
+        taskLoadingDialog = new LoadingDialog.Builder(getActivity())
                 .setTitle(getString(R.string.dialog_oper_title))
                 .setMessage(getString(R.string.dialog_wait_msg))
                 .setCancelable(false).create();
@@ -174,7 +174,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
         @Override
         public boolean handleMessage(Message message) {
             // Dismissed first, for every reply kind, so the spinner closes whatever the outcome.
-            if (loadingDialog15 != null) loadingDialog15.dismiss();
+            if (taskLoadingDialog != null) taskLoadingDialog.dismiss();
             if (message != null) {
                 switch (message.what) {
                     case 12346:

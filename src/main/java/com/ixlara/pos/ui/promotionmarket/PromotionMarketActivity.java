@@ -63,7 +63,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 	private static final int REQUEST_SEARCH = 1;
 
 	private Activity activity;
-	private LoadingDialog loadingDialog19;
+	private LoadingDialog listLoadingDialog;
 
 	// views
 	private View rootView;
@@ -341,7 +341,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 		super.onResume();
 		reloadList();
 		// dataHandler dismisses this dialog on any reply code.
-		loadingDialog19.show();
+		listLoadingDialog.show();
 	}
 
 	private void reloadList() {
@@ -464,7 +464,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 		public boolean handleMessage(Message msg) {
 			// This runs for every message code, so the dialog and the pull spinner end on success
 			// and on failure alike.
-			loadingDialog19.dismiss();
+			listLoadingDialog.dismiss();
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 12346:
@@ -520,7 +520,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 	});
 
 	private void createLoadingDialog() {
-		loadingDialog19 = new LoadingDialog.Builder(activity)
+		listLoadingDialog = new LoadingDialog.Builder(activity)
 				.setTitle(getString(R.string.dialog_oper_title))
 				.setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(true).create();

@@ -58,7 +58,7 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 	protected GroupSetBean groupSet2;
 	protected GroupSetBean groupSet3;
 	protected String photoPath;
-	protected Dialog loadingDialog4;
+	protected Dialog groupTimeDialog;
 	private String count1;// 团购数量
 	private String price1;// 团购价格
 	private String count2;

@@ -435,19 +435,19 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 			}
 			break;
 		// These three cases are the buttons of the group time dialog, which uses this activity as
-		// its click listener. loadingDialog4 is the dialog made in showGroupTimeDialog.
+		// its click listener (showGroupTimeDialog).
 		case R.id.btn_1:
 			groupTimeSpan = 24;
 			groupTimeView.setText("24小时");
-			loadingDialog4.dismiss();
+			groupTimeDialog.dismiss();
 			break;
 		case R.id.btn_call:
 			groupTimeSpan = 48;
 			groupTimeView.setText("48小时");
-			loadingDialog4.dismiss();
+			groupTimeDialog.dismiss();
 			break;
 		case R.id.btn_cancle:
-			loadingDialog4.dismiss();
+			groupTimeDialog.dismiss();
 			break;
 		case R.id.back_btn:
 			handleBackPressed();
@@ -537,12 +537,12 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 		((TextView) view.findViewById(R.id.btn_call)).setText("48小时");
 
 		view.findViewById(R.id.btn_cancle).setOnClickListener(this);
-		loadingDialog4 = new Dialog(this,
+		groupTimeDialog = new Dialog(this,
 				R.style.transparentFrameWindowStyle);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		loadingDialog4.setContentView(view, params);
-		Window window = loadingDialog4.getWindow();
+		groupTimeDialog.setContentView(view, params);
+		Window window = groupTimeDialog.getWindow();
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = 0;
@@ -551,9 +551,9 @@ public class TicketPublishStepActivity extends TicketPublishStep1BaseActivity
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 		// 设置让对话框显示到屏幕底部
-		loadingDialog4.onWindowAttributesChanged(wl);
-		loadingDialog4.setCanceledOnTouchOutside(true);
-		loadingDialog4.show();
+		groupTimeDialog.onWindowAttributesChanged(wl);
+		groupTimeDialog.setCanceledOnTouchOutside(true);
+		groupTimeDialog.show();
 	}
 
 	/**
