@@ -246,7 +246,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResultCal
     }
 
     @Override
-    public void onResult2(int mResultType, Object object) {
+    public void onResult(int mResultType, Object object) {
 
     }
 

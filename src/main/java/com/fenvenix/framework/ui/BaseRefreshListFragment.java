@@ -205,7 +205,7 @@ public abstract class BaseRefreshListFragment extends BaseTitleFragment implemen
 		netErrorLayout.setVisibility(View.VISIBLE);
 	}
 
-	protected void hideLoading2() {
+	protected void hideListLoading() {
 		if (!getActivity().isFinishing() && loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

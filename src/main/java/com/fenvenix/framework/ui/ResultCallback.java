@@ -2,6 +2,6 @@ package com.fenvenix.framework.ui;
 
 public interface ResultCallback {
 	
-	void onResult2(int state, Object data);
+	void onResult(int state, Object data);
 
 }

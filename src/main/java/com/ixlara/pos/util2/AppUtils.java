@@ -282,7 +282,7 @@ public class AppUtils {
 		
 		return result;
 	}
-	public static Bitmap getViewBitmap2(View view)
+	public static Bitmap getViewBitmap(View view)
     {
         // Keeps focus and pressed highlights out of the capture.
         view.clearFocus();

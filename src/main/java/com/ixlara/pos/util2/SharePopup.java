@@ -99,7 +99,7 @@ public class SharePopup {
 						// click only closes it.
 						popup.dismiss();
 						if (qrCodeListener != null) {
-							qrCodeListener.onClick2();
+							qrCodeListener.onQrCodeClick();
 						}
 
 					}
@@ -111,7 +111,7 @@ public class SharePopup {
 						AppUtils.trackEvent("mycoupon_sharecopyurl_click");
 						popup.dismiss();
 						if (copyUrlListener != null) {
-							copyUrlListener.onClick3();
+							copyUrlListener.onCopyUrlClick();
 						}
 					}
 				});
@@ -124,11 +124,11 @@ public class SharePopup {
 	}
 
 	public interface OnQrCodeClickListener {
-		void onClick2();
+		void onQrCodeClick();
 	}
 
 	public interface OnCopyUrlClickListener {
-		void onClick3();
+		void onCopyUrlClick();
 	}
 	
 	/**

@@ -170,14 +170,14 @@ public class BalanceDetialActivity extends BaseTitleActivity implements
 		case R.id.tv_date_begin:
 			// Both pickers share one Calendar. Each opens on the date picked last, even if that
 			// date was rejected, and on today at first.
-			final DatePickerDialog dialog1 = new DatePickerDialog(this, null,
+			final DatePickerDialog beginDateDialog = new DatePickerDialog(this, null,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
-			dialog1.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成",
+			beginDateDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							DatePicker datePicker = dialog1.getDatePicker();
+							DatePicker datePicker = beginDateDialog.getDatePicker();
 							// set() changes only the year, month and day. The time of day stays as
 							// it was when the Calendar was created, so picking today still passes
 							// the check that the date is not after now.
@@ -196,17 +196,17 @@ public class BalanceDetialActivity extends BaseTitleActivity implements
 							}
 						}
 					});
-			dialog1.show();
+			beginDateDialog.show();
 			break;
 		case R.id.tv_date_end:
-			final DatePickerDialog dialog2 = new DatePickerDialog(this, null,
+			final DatePickerDialog endDateDialog = new DatePickerDialog(this, null,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
-			dialog2.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成",
+			endDateDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							DatePicker datePicker = dialog2.getDatePicker();
+							DatePicker datePicker = endDateDialog.getDatePicker();
 							calendar.set(datePicker.getYear(),
 									datePicker.getMonth(),
 									datePicker.getDayOfMonth());
@@ -222,7 +222,7 @@ public class BalanceDetialActivity extends BaseTitleActivity implements
 							}
 						}
 					});
-			dialog2.show();
+			endDateDialog.show();
 			break;
 		}
 	}

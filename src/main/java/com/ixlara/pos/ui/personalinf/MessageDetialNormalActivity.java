@@ -21,7 +21,7 @@ import com.fenvenix.framework.ui.BaseTitleActivity;
  * fetched by "messageID".
  */
 public class MessageDetialNormalActivity extends BaseTitleActivity implements View.OnClickListener {
-	private TextView titleView2, contentView;
+	private TextView messageTitleView, contentView;
 	//loading
 	private LoadingDialog loadingDialog;
 	/* data */
@@ -37,12 +37,12 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 		loadingDialog = new LoadingDialog.Builder(this)
 				.setTitle(getString(R.string.dialog_oper_title)).setMessage(getString(R.string.dialog_wait_msg))
 				.setCancelable(false).create();
-		// Must run before the extras are read, because titleView2 is looked up there.
+		// Must run before the extras are read, because messageTitleView is looked up there.
 		initTitleBar();
 		if (getIntent() != null) {
 			messageId = getIntent().getStringExtra("messageID");
 			// The title appears at once, before the content request returns.
-			titleView2.setText(getIntent().getStringExtra("messageTitle"));
+			messageTitleView.setText(getIntent().getStringExtra("messageTitle"));
 		}
 		// A null ID, including the no-intent case, skips both the request and the dialog.
 		loadMessage(messageId);
@@ -96,7 +96,7 @@ public class MessageDetialNormalActivity extends BaseTitleActivity implements Vi
 		View leftView = layoutInflater.inflate(R.layout.view_bar_back, null);
 		leftView.findViewById(R.id.back_btn).setOnClickListener(this);
 		leftLayout.addView(leftView);
-		titleView2=(TextView) findViewById(R.id.tv_msg_title);
+		messageTitleView=(TextView) findViewById(R.id.tv_msg_title);
 		contentView=(TextView)findViewById(R.id.tv_msg_content);
 	}
 	@Override

@@ -163,11 +163,11 @@ public class TicketRevenueActivity extends BaseTitleActivity implements View.OnC
                 // Both pickers share one calendar, which starts at the current time and is
                 // overwritten by every pick, including rejected ones, so each dialog opens on the
                 // last date chosen.
-                final DatePickerDialog dialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
+                final DatePickerDialog beginDateDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                beginDateDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        DatePicker datePicker = dialog.getDatePicker();
+                        DatePicker datePicker = beginDateDialog.getDatePicker();
                         // Only year, month and day are set, so the time of day stays the one
                         // captured when the calendar was created.
                         calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
@@ -181,15 +181,15 @@ public class TicketRevenueActivity extends BaseTitleActivity implements View.OnC
                         }
                     }
                 });
-                dialog.show();
+                beginDateDialog.show();
                 break;
             case R.id.tv_date_end:
                 AppUtils.trackEvent("enddate_couponrevenue_homepage_click");
-                final DatePickerDialog dialog2 = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
+                final DatePickerDialog endDateDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                endDateDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        DatePicker datePicker = dialog2.getDatePicker();
+                        DatePicker datePicker = endDateDialog.getDatePicker();
                         calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                         // Mirror of the begin picker: the current begin date is checked against
                         // the new end date.
@@ -201,7 +201,7 @@ public class TicketRevenueActivity extends BaseTitleActivity implements View.OnC
                         }
                     }
                 });
-                dialog2.show();
+                endDateDialog.show();
                 break;
         }
     }

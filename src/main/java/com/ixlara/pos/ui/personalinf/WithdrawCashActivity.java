@@ -169,7 +169,7 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	 * Merchant withdrawals report here. 12346 is success; 12347 and 12348 carry an error text in
 	 * obj. The loading dialog is dismissed for every code.
 	 */
-	private Handler withdrawHandler = new Handler(new Handler.Callback() {
+	private Handler merchantWithdrawHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			waitDialog.dismiss();
@@ -189,9 +189,9 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	});
 	
 	/**
-	 * Same handling as withdrawHandler, used for role type 2 (personal) withdrawals.
+	 * Same handling as merchantWithdrawHandler, used for role type 2 (personal) withdrawals.
 	 */
-	private Handler withdrawHandlerAlt = new Handler(new Handler.Callback() {
+	private Handler personalWithdrawHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			waitDialog.dismiss();
@@ -470,12 +470,12 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 							accountType.ordinal(),
 							oneLineInput.getText().toString(),
 							thirdLineInput.getText().toString(),
-							twoLineInput.getText().toString(), withdrawHandlerAlt);
+							twoLineInput.getText().toString(), personalWithdrawHandler);
 				} else {
 					WithdrawManager.withdrawMerchant(withdrawMoneyInput.getText().toString(), 
 							accountType.ordinal(), oneLineInput.getText().toString(),
 							thirdLineInput.getText().toString(), fourLineInput.getText().toString(), 
-							twoLineInput.getText().toString(), withdrawHandler);
+							twoLineInput.getText().toString(), merchantWithdrawHandler);
 				}
 				waitDialog.show();
 				dialogInterface.dismiss();

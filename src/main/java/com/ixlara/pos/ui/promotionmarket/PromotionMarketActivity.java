@@ -452,7 +452,7 @@ public class PromotionMarketActivity extends BaseFragment implements OnClickList
 	 * The city arrow is reset separately, through CityPopupWindow's onDismiss.
 	 */
 	@Override
-	public void onCancel2() {
+	public void onSelectionDismissed() {
 		industryIcon.setImageResource(R.drawable.promotion_market_arrow_down);
 		sortIcon.setImageResource(R.drawable.promotion_market_arrow_down);
 

@@ -139,7 +139,7 @@ public class SelectionPopupWindow extends PopupWindow implements
 			}
 		}
 
-		// Every click closes the popup. dismiss() then reports onCancel2 or onDismiss2 after the
+		// Every click closes the popup. dismiss() then reports onSelectionDismissed or onChannelPopupDismissed after the
 		// selection callback.
 		dismiss();
 	}
@@ -276,11 +276,11 @@ public class SelectionPopupWindow extends PopupWindow implements
 	public void dismiss() {
 		super.dismiss();
 		if (selectionListener != null) {
-			selectionListener.onCancel2();
+			selectionListener.onSelectionDismissed();
 		}
 
 		if (channelClickListener != null) {
-			channelClickListener.onDismiss2();
+			channelClickListener.onChannelPopupDismissed();
 		}
 
 	}
@@ -295,7 +295,7 @@ public class SelectionPopupWindow extends PopupWindow implements
 		public void onItemSelected(SelectionPopupWindow popupWindow,
 				String code, String value);
 
-		public void onCancel2();
+		public void onSelectionDismissed();
 	}
 
 	public void setChannelClickListener(ChannelClickListener listener) {
@@ -307,7 +307,7 @@ public class SelectionPopupWindow extends PopupWindow implements
 				int position, long id,
 				List<QueryChannelBusAndStoreBean> channelList);
 
-		public void onDismiss2();
+		public void onChannelPopupDismissed();
 	}
 
 }

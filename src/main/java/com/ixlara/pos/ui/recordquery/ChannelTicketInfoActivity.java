@@ -52,7 +52,7 @@ public class ChannelTicketInfoActivity extends BaseTitleActivity implements OnCl
     private TextView phoneView;
 
     private TextView ticketCodeView;
-    private TextView titleView3;
+    private TextView couponTitleView;
     private TextView itemValueView;
     private TextView valueDateView;
     private TextView moreNoteView;
@@ -149,7 +149,7 @@ public class ChannelTicketInfoActivity extends BaseTitleActivity implements OnCl
         phoneView = (TextView) findViewById(R.id.phoneNumber);
 
         ticketCodeView = (TextView) findViewById(R.id.tv_ticket_code);
-        titleView3 = (TextView) findViewById(R.id.title);
+        couponTitleView = (TextView) findViewById(R.id.title);
         itemValueView = (TextView) findViewById(R.id.tv_item_value);
         valueDateView = (TextView) findViewById(R.id.value_date);
         moreNoteView = (TextView) findViewById(R.id.tv_morenote);
@@ -318,7 +318,7 @@ public class ChannelTicketInfoActivity extends BaseTitleActivity implements OnCl
         recordGuid = channelInfo.getRecordGuid();
         // Shows the trimmed code as entered, not a value taken from the response.
         ticketCodeView.setText(verifyCode);
-        titleView3.setText(channelInfo.getItemTitle());
+        couponTitleView.setText(channelInfo.getItemTitle());
         // Item type 1 shows the value unchanged with a discount suffix. Any other type goes
         // through MoneyFormatter and gets a currency suffix.
         if (channelInfo.getItemType() == 1)

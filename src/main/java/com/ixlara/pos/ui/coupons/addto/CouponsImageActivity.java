@@ -42,7 +42,7 @@ import java.util.UUID;
  * leaves under EXTRA_IMGS, and on completion the cover item is appended after the content items.
  */
 public class CouponsImageActivity extends TicketPublishStep1BaseActivity implements OnClickListener{
-	private static final String logTag2 = "Coupons_Image_Activity";
+	private static final String TAG = "Coupons_Image_Activity";
 	private ScrollView imgScrollView;
 
 	public static final String EXTRA_IMGS = "imgs";
@@ -156,7 +156,7 @@ public class CouponsImageActivity extends TicketPublishStep1BaseActivity impleme
 					}
 				}
 			}catch(Exception e){
-				Logger.error(logTag2, e.getMessage(), e);
+				Logger.error(TAG, e.getMessage(), e);
 			}
 			
 			// Repeats the padding when the extra was missing or parsing threw before reaching it.

@@ -1,7 +1,6 @@
 package com.ixlara.pos.ui.coupons.search;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,7 +76,6 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         context = this;
         channelLogic =new ChannelManager(this);
-        clipboardManager2 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ticketType = getIntent().getIntExtra(EXTRA_TICKET_TYPE, 0);
         couponId = getIntent().getStringExtra(EXTRA_COUPON_ID);
         isEdit = getIntent().getBooleanExtra(EXTRA_IS_EDIT, false);
@@ -645,7 +643,6 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
 
     private TextView tvSelfStore, tvOtherAddress;
     private LinearLayout qrTabLayout;
-    private ClipboardManager clipboardManager2;
     private Dialog copyDialog;
     private Dialog qrDialog;
     private TextView tvBicode, tvSave;
@@ -778,7 +775,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                         if (copyDialog != null && copyDialog.isShowing()) {
                             copyDialog.dismiss();
                         }
-                        clipboardManager2.setText(channel.getItemUrl());
+                        clipboardManager.setText(channel.getItemUrl());
                         Toast.makeText(ChannelListActivity.this.context, R.string.change_ticket_copy,
                                 Toast.LENGTH_SHORT).show();
                         AppUtils.trackEvent("selfpush_copynormalurl_click");
@@ -793,7 +790,7 @@ public class ChannelListActivity extends BaseTitleActivity implements View.OnCli
                         }
                         // Copies the same public-account URL variant that the second QR tab
                         // encodes.
-                        clipboardManager2.setText(channel.getItemUrl() + "&WXPay=QRCode");
+                        clipboardManager.setText(channel.getItemUrl() + "&WXPay=QRCode");
                         Toast.makeText(ChannelListActivity.this.context, R.string.change_ticket_copy,
                                 Toast.LENGTH_SHORT).show();
                         AppUtils.trackEvent("selfpush_copyurlofficialaccount_click");

@@ -143,7 +143,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        // The channel list result is delivered to resultHandler2.
+        // The channel list result is delivered to channelListHandler.
         showNetError();
     }
 
@@ -172,7 +172,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
      */
     @Override
     protected void showNetError() {
-        ticketLogic.requestChannelBusAndStore(storeId, resultHandler2);
+        ticketLogic.requestChannelBusAndStore(storeId, channelListHandler);
     }
 
     /**
@@ -280,7 +280,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
      * 弹窗关闭事件
      */
     @Override
-    public void onDismiss2() {
+    public void onChannelPopupDismissed() {
         // Restores the down arrow when the channel popup closes.
         arrowImage.setImageResource(R.drawable.icon_arrow_down_new);
     }
@@ -572,7 +572,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
      * Handler回调线程
      */
 
-    private Handler resultHandler2 = new Handler() {
+    private Handler channelListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

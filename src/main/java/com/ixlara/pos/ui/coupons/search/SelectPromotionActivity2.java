@@ -330,7 +330,7 @@ public class SelectPromotionActivity2 extends BaseActivity implements
 			break;
 		case R.id.industry_container:
 			// Only one filter dropdown is open at a time. The arrow turned up here is turned down
-			// again in onCancel2.
+			// again in onSelectionDismissed.
 			categoryPopup.dismiss();
 			sortPopup.dismiss();
 			if (industryPopup.isShowing()) {
@@ -524,7 +524,7 @@ public class SelectPromotionActivity2 extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onSelectionDismissed() {
 		industryIconView
 				.setImageResource(R.drawable.promotion_market_arrow_down);
 		categoryIconView

@@ -174,9 +174,9 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
                         }
                     } else {
                         AppUtils.trackEvent("managecoupon_creatcoupon_click");
-                        // onDismiss2 builds a fresh popup on every click, so ticketTypePopup is
+                        // createTicketTypePopup builds a fresh popup on every click, so ticketTypePopup is
                         // set before it is shown below.
-                        onDismiss2();
+                        createTicketTypePopup();
                         int[] array = new int[2];
                         v.getLocationOnScreen(array);
                         if (ticketTypePopup != null) {
@@ -222,7 +222,7 @@ public class StoreBaseSearchActivity extends BaseRefreshListFragment implements 
      * px). Its three entries call selectTicketType with 0, 1 and 2. Window alpha is set to 1 here
      * and again on dismiss, so the screen behind is not left faded.
      */
-    private void onDismiss2() {
+    private void createTicketTypePopup() {
         ticketTypePopupView = getActivity().getLayoutInflater().inflate(R.layout.view_pop_ticket_type_select, null);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

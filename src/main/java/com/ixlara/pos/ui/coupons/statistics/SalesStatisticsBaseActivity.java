@@ -177,13 +177,13 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
             case R.id.tv_date_begin:
                 // The listener is null. The positive button below reads the picker itself and
                 // applies the date only when validation passes.
-                final DatePickerDialog datePickerDialog = new DatePickerDialog(this, null,calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                final DatePickerDialog beginDateDialog = new DatePickerDialog(this, null,calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
+                beginDateDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DatePicker date = datePickerDialog.getDatePicker();
+                                DatePicker date = beginDateDialog.getDatePicker();
                                 SalesStatisticsBaseActivity.this.calendar.set(date.getYear(), date.getMonth(), date.getDayOfMonth());
                                 // On rejection the dates stay as they were, but calendar has
                                 // already moved to the picked day.
@@ -195,16 +195,16 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
                                 }
                             }
                         });
-                datePickerDialog.show();
+                beginDateDialog.show();
                 break;
             case R.id.tv_date_end:
-                final DatePickerDialog datePickerDialog2 = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
+                final DatePickerDialog endDateDialog = new DatePickerDialog(this, null, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog2.setButton(DialogInterface.BUTTON_POSITIVE,"完成",
+                endDateDialog.setButton(DialogInterface.BUTTON_POSITIVE,"完成",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DatePicker date = datePickerDialog2.getDatePicker();
+                                DatePicker date = endDateDialog.getDatePicker();
                                 SalesStatisticsBaseActivity.this.calendar.set(date.getYear(), date.getMonth(), date.getDayOfMonth());
                                 if(validateDateRange(beginDate, SalesStatisticsBaseActivity.this.calendar.getTime())){
                                     endDate = SalesStatisticsBaseActivity.this.calendar.getTime();
@@ -214,7 +214,7 @@ public class SalesStatisticsBaseActivity extends BaseTitleActivity implements
                                 }
                             }
                         });
-                datePickerDialog2.show();
+                endDateDialog.show();
                 break;
             default:
                 break;
