@@ -492,11 +492,11 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
 
     @SuppressLint("JavascriptInterface")
     private void addJsInterface() {
-        JSStoreMaxInterface jssmi = new JSStoreMaxInterface();
-        JSStoreMaxClient jssmc = new JSStoreMaxClient();
-        jssmi.setJSStoreMaxCliend(jssmc);
-        jssmc.setActivity(this);
-        webView.addJavascriptInterface(jssmi, "JSStoreMax");
+        JSStoreMaxInterface jsInterface = new JSStoreMaxInterface();
+        JSStoreMaxClient jsClient = new JSStoreMaxClient();
+        jsInterface.setJSStoreMaxCliend(jsClient);
+        jsClient.setActivity(this);
+        webView.addJavascriptInterface(jsInterface, "JSStoreMax");
     }
 
     private Handler handler = new Handler(new Handler.Callback() {

@@ -444,15 +444,15 @@ public class WithdrawCashActivity extends BaseTitleActivity implements View.OnCl
 	private void showConfirmDialog() {
 		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 		builder.setTitle("确认提现").setCancelable(false);
-		View ardCash = View.inflate(this, R.layout.dialog_withdraw_cash, null);
-		TextView withdrawMoney = (TextView) ardCash.findViewById(R.id.dialog_withdraw_money);
-		TextView accountNumber = (TextView) ardCash.findViewById(R.id.dialog_account);
-		TextView accountTitle = (TextView) ardCash.findViewById(R.id.dialog_account_title);
+		View confirmView = View.inflate(this, R.layout.dialog_withdraw_cash, null);
+		TextView withdrawMoney = (TextView) confirmView.findViewById(R.id.dialog_withdraw_money);
+		TextView accountNumber = (TextView) confirmView.findViewById(R.id.dialog_account);
+		TextView accountTitle = (TextView) confirmView.findViewById(R.id.dialog_account_title);
 		accountTitle.setText(accountTypeLabel);
 		// validateAmount has already accepted this text, so the parse has a number to read.
 		withdrawMoney.setText("￥" + MoneyFormatter.format(Double.parseDouble(withdrawMoneyInput.getText().toString().trim())));
 		accountNumber.setText(twoLineInput.getText().toString());
-		builder.setCustomView(ardCash);
+		builder.setCustomView(confirmView);
 
 		builder.setNegativeButton(R.string.chancle, new DialogInterface.OnClickListener() {
 			@Override

@@ -751,8 +751,8 @@ public class ChannelMain2Activity extends BaseTitleFragment implements View.OnCl
         price.setText("售价：￥" + MoneyFormatter.format(info.getItemPrice()));
         // Settlement 0 bills by claims and any other value bills by redemptions. Type 2 counts in
         // groups, all other types in sheets.
-        String daojia = info.getSettlement() == 0 ? "按领取量" : "按核销量";
-        content.setText(daojia + "计费，剩余" + info.getRemainingDays() + "天，" + info.getRemainingCount() +
+        String billingMode = info.getSettlement() == 0 ? "按领取量" : "按核销量";
+        content.setText(billingMode + "计费，剩余" + info.getRemainingDays() + "天，" + info.getRemainingCount() +
                 (info.getItemType() == 2 ? "组" : "张"));
         // The logo is loaded only when a URL is present; otherwise the image view keeps its layout
         // default.

@@ -449,16 +449,16 @@ public class ChartsActivity extends BaseTitleActivity implements
 		gotAndUseList = list;
 
 		JSONArray xArray = new JSONArray();
-		JSONArray goted = new JSONArray();
-		JSONArray useed = new JSONArray();
+		JSONArray gotCounts = new JSONArray();
+		JSONArray usedCounts = new JSONArray();
 
 		for (CouponGotAndUse item : list) {
 			xArray.put(item.getGotDate());
-			goted.put(item.getGotCount());
-			useed.put(item.getUseCount());
+			gotCounts.put(item.getGotCount());
+			usedCounts.put(item.getUseCount());
 		}
 
-		String yArray = "[" + goted.toString() + "," + useed.toString() + "]";
+		String yArray = "[" + gotCounts.toString() + "," + usedCounts.toString() + "]";
 		Logger.debug("chart", xArray.toString());
 		Logger.debug("chart", yArray.toString());
 		// Example: dates "d1","d2", got 3 and 5, used 1 and 2 give

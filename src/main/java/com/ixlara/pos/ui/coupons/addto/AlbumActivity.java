@@ -324,17 +324,17 @@ public class AlbumActivity extends BaseTitleActivity {
                         String dataKey = data
                                 .getStringExtra("selected_img_data");
                         @SuppressWarnings("unchecked")
-                        List<String> previewd = (List<String>) ExpiringCache
+                        List<String> previewedPaths = (List<String>) ExpiringCache
                                 .getAndRemove(dataKey, true);
 
                         // The selection is cleared whatever "func" says. "ok" finishes with the
                         // cached list and "update" refills the selection from it.
                         selectedPaths.clear();
                         if ("ok".equals(data.getStringExtra("func"))) {
-                            finishWithPhotos(previewd);
+                            finishWithPhotos(previewedPaths);
                         } else if ("update".equals(data.getStringExtra("func"))) {
-                            if (previewd != null)
-                                selectedPaths.addAll(previewd);
+                            if (previewedPaths != null)
+                                selectedPaths.addAll(previewedPaths);
                             adapter.notifyDataSetChanged();
 
                             // -1 means no position was sent, so no scroll happens.

@@ -640,8 +640,8 @@ public abstract class TicketPublishBase3Acitivity extends BaseTitleActivity impl
                         AppUtils.showToast("封面图上传失败，请重试");
                         break;
                     case 22020097:// 封面图上传成功
-                        final String objKey2 = (String) msg.obj;
-                        conponsReq.setmCouponCover(objKey2);
+                        final String coverKey = (String) msg.obj;
+                        conponsReq.setmCouponCover(coverKey);
                         if (!uploadNextImage()) {
                             applyTicketId();
                         }

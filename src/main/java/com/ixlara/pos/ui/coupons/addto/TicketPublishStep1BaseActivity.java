@@ -127,7 +127,7 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 			});
 
 	public void showTakePicDialog(String title, final int photoRemain,
-			final int cropType, final int requestCode) {
+			final int cameraRequestCode, final int requestCode) {
 		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 		if (!TextUtils.isEmpty(title))
 			builder.setTitle(title);
@@ -148,8 +148,8 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 						// The returned path is kept in photoPath so the capture result can be
 						// found when the camera returns.
 						photoPath = cameraHelper.takePictureWithOptions(
-								268435457,
-								false, 800, 600, cropType);
+								TakeMediaControl.REQUEST_PICTURE_CAMERA,
+								false, 800, 600, cameraRequestCode);
 					}
 				});
 		contentView.findViewById(R.id.take_pic_form_album).setOnClickListener(
@@ -180,10 +180,10 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 		startActivityForResult(intent, requestCode);
 	}
 
-	public void takePhoto(int photoRemain, int cropType) {
+	public void takePhoto(int photoRemain, int cameraRequestCode) {
 		photoPath = cameraHelper.takePictureWithOptions(
-				268435457, false, 800, 600,
-				cropType);
+				TakeMediaControl.REQUEST_PICTURE_CAMERA, false, 800, 600,
+				cameraRequestCode);
 	}
 
 	/**
@@ -270,8 +270,8 @@ public class TicketPublishStep1BaseActivity extends BaseTitleActivity {
 				String imgUrl = ServerUrls.getAliyunUrl(this, filePath);
 				ImageLoader.getInstance().displayImage(imgUrl, iv);
 			} else {
-				String uririw = ImageDownloader.Scheme.FILE.wrap(filePath);
-				ImageLoader.getInstance().displayImage(uririw, iv);
+				String imageUri = ImageDownloader.Scheme.FILE.wrap(filePath);
+				ImageLoader.getInstance().displayImage(imageUri, iv);
 			}
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		}

@@ -586,7 +586,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     // the real entries, so selecting it clears both filters.
                     case 12346:
                         //查看全部推广商家
-                        QueryChannelBusAndStoreResp carchRecordBean = ticketLogic.parseChannelBusAndStore(msg.obj.toString());
+                        QueryChannelBusAndStoreResp channelBusAndStore = ticketLogic.parseChannelBusAndStore(msg.obj.toString());
                         QueryChannelBusAndStoreBean bean = new QueryChannelBusAndStoreBean();
                         bean.setBussinessName("全部推广渠道");
                         bean.setChannelStoreGuid("");
@@ -595,7 +595,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
 
                         channelList.add(bean);
 
-                        List<QueryChannelBusAndStoreBean> tempBeans = carchRecordBean.getChannelBusinessList();
+                        List<QueryChannelBusAndStoreBean> tempBeans = channelBusAndStore.getChannelBusinessList();
                         // The popup is rebuilt only when the reply has a list. Otherwise
                         // channelPopup keeps its previous value.
                         if (tempBeans != null) {
