@@ -70,7 +70,7 @@ public abstract class BaseRefreshListFragment extends BaseTitleFragment implemen
 		netErrorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				updatePage(Boolean.valueOf(true));
+				updatePage(true);
 			}
 		});
 		listView = (PullAbleListView) rootView.findViewById(R.id.ticket_list);
@@ -104,11 +104,11 @@ public abstract class BaseRefreshListFragment extends BaseTitleFragment implemen
 	private void finishRefreshing(){
 		if(loadMode==2){
 			if(null!=activeRefreshLayout){
-				activeRefreshLayout.refreshFinish(0);
+				activeRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}else if(loadMode==4) {
 			if(null!=activeRefreshLayout){
-				activeRefreshLayout.loadmoreFinish(0);
+				activeRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}
 		
@@ -171,7 +171,7 @@ public abstract class BaseRefreshListFragment extends BaseTitleFragment implemen
 						}
 					}
 					if(activeRefreshLayout!=null){
-						activeRefreshLayout.loadmoreFinish(0);
+						activeRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					if(dataList!=null && dataList.size()<= 0){
 						showNoData();
@@ -234,11 +234,11 @@ public abstract class BaseRefreshListFragment extends BaseTitleFragment implemen
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		loadMode=2;
 		activeRefreshLayout=pullToRefreshLayout;
-		updatePage(Boolean.valueOf(true));
+		updatePage(true);
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		updatePage(Boolean.valueOf(false));
+		updatePage(false);
 		loadMode=4;
 		activeRefreshLayout=pullToRefreshLayout;
 	}

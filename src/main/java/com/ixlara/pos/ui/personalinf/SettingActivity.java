@@ -320,8 +320,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A literal 1 is used here, which equals REQUEST_SELECT_CITY; both must change together.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SELECT_CITY) {
             if (selectedCities.size() != 0) {
                 selectedCities.clear();
             }

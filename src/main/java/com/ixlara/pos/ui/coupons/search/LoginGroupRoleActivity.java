@@ -53,7 +53,7 @@ public class LoginGroupRoleActivity extends StoreBaseSearchActivity {
                     intent.putExtra("store_name", model.getStoreName());
                     intent.putExtra("store_id", model.getStoreGuid());
                 }
-                startActivityForResult(intent, 2001);
+                startActivityForResult(intent, REQUEST_MAIN_REFRESH);
             }
         });
     }

@@ -308,10 +308,10 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     Intent intent = new Intent(getActivity(), TicketPublishStepActivity.class);
                     intent.putExtra("key_ticket_id", backBean.getCouponID());
                     intent.putExtra("key_ticket_type", backBean.getItemType());
-                    // Operation type 1 edits and type 2 copies. Both use request code 3002, while
-                    // the push list uses 3003.
+                    // Operation type 1 edits and type 2 copies. Both use REQUEST_PUBLISH_TICKET, while
+                    // the push list uses REQUEST_REFRESH_TICKET.
                     intent.putExtra("key_operation_type", 1);
-                    startActivityForResult(intent, 3002);
+                    startActivityForResult(intent, REQUEST_PUBLISH_TICKET);
                 }
             },
                     new TicketStateOrOperationBean(1,
@@ -347,7 +347,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     intent.putExtra("key_ticket_id", backBean.getCouponID());
                     intent.putExtra("key_ticket_type", backBean.getItemType());
                     intent.putExtra("key_operation_type", 2);
-                    startActivityForResult(intent, 3002);
+                    startActivityForResult(intent, REQUEST_PUBLISH_TICKET);
                 }
             }};
 
@@ -378,7 +378,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     intent.putExtra("key_ticket_id", backBean.getCouponID());
                     intent.putExtra("key_ticket_type", backBean.getItemType());
                     intent.putExtra("key_operation_type", 1);
-                    startActivityForResult(intent, 3002);
+                    startActivityForResult(intent, REQUEST_PUBLISH_TICKET);
                 }
             },
                     new TicketStateOrOperationBean(1, backBean.getmChannelCount() > 0 ? "推广(" + backBean.getmChannelCount() + ")" : "推广", "",
@@ -415,7 +415,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
                     intent.putExtra("key_ticket_id", backBean.getCouponID());
                     intent.putExtra("key_ticket_type", backBean.getItemType());
                     intent.putExtra("key_operation_type", 2);
-                    startActivityForResult(intent, 3002);
+                    startActivityForResult(intent, REQUEST_PUBLISH_TICKET);
                 }
             }};
 
@@ -547,7 +547,7 @@ public class LoginStoreRoleActivity extends StoreBaseSearchActivity implements S
         intent.putExtra("CouponID", couponGuid);
         intent.putExtra("isEdit", isEdit);
         intent.putExtra("Coupon_title", couponTitle);
-        startActivityForResult(intent, 3003);
+        startActivityForResult(intent, REQUEST_REFRESH_TICKET);
     }
 
     private void shareTicket(TicketSearchBackBean bean) {
