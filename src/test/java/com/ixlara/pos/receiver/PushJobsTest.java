@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J28 push: binding after login, the new-message dialog, the notification, unbinding on logout, binding after the next login. */
+/** Push: binding after login, the new-message dialog, the notification, unbinding on logout, binding after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

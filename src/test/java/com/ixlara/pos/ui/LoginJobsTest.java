@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 start, J2 log in, J3 register and reset a password. */
+/** Start, log in, register and reset a password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 the in-app web page: preview, JS bridge, tel: links, promote and push from a preview. */
+/** The in-app web page: preview, JS bridge, tel: links, promote and push from a preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobsTest {
 

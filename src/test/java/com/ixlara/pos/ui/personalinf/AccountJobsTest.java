@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 change the password, J5 log out, an expired login and a visitor sent to log in. */
+/** Change the password, log out, an expired login and a visitor sent to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 send feedback and find it in the history. */
+/** Send feedback and find it in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 

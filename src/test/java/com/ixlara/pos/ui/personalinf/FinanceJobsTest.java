@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 finance overview, balance details by date range and the detail of each kind of record. */
+/** Finance overview, balance details by date range and the detail of each kind of record. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 

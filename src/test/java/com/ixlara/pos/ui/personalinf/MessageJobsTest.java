@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 the message centre: list, open a plain message, accept / refuse tasks, mark all read. */
+/** The message centre: list, open a plain message, accept / refuse tasks, mark all read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J18 the mine tab's account overview and its links, J19 the app update. */
+/** The mine tab's account overview and its links, the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 promotion quota: a store applies, its head office approves or rejects the application. */
+/** Promotion quota: a store applies, its head office approves or rejects the application. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotaJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 recharge: the order is created on the stand-in, and the pay stand-ins answer "not paid". */
+/** Recharge: the order is created on the stand-in, and the pay stand-ins answer "not paid". */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 

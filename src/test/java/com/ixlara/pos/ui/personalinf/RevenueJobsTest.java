@@ -31,7 +31,7 @@ import java.util.List;
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
-/** J23 coupon revenue of the business or of a store picked on SelectStoreActivity, with its pie. */
+/** Coupon revenue of the business or of a store picked on SelectStoreActivity, with its pie. */
 @RunWith(RobolectricTestRunner.class)
 public class RevenueJobsTest {
 

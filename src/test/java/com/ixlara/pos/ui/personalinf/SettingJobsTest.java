@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
-/** J26 nearby-coupon push switches and the cities they cover. */
+/** Nearby-coupon push switches and the cities they cover. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 withdraw cash: SMS check, a bank card withdrawal with the bank picked from the list. */
+/** Withdraw cash: SMS check, a bank card withdrawal with the bank picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobsTest {
 

@@ -43,7 +43,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J17 the promotion market: browse, page, filter, sort, search, preview, take a task and share it. */
+/** The promotion market: browse, page, filter, sort, search, preview, take a task and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionMarketJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J6 home dashboard, J7 verify a customer's coupon (typed or scanned), J8 claim and verify records. */
+/** Home dashboard, verify a customer's coupon (typed or scanned), claim and verify records. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J16 the claimed / used chart for all stores, one store and one coupon. */
+/** The claimed / used chart for all stores, one store and one coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsJobsTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J12 photos from the device album for the cover and the text of a coupon; view and delete one. */
+/** Photos from the device album for the cover and the text of a coupon; view and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 

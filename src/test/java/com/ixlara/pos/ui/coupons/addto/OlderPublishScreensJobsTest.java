@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J13 the older publishing screens started by their intents: image/text with labels, title, time range, H5 page. */
+/** The older publishing screens started by their intents: image/text with labels, title, time range, H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderPublishScreensJobsTest {
 

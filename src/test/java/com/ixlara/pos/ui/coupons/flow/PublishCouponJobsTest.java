@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J11 create a cash coupon through the three steps, edit it, copy it; the draft of step 1; its checks. */
+/** Create a cash coupon through the three steps, edit it, copy it; the draft of step 1; its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCouponJobsTest {
 

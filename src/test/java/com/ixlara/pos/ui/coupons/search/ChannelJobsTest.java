@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 a coupon's channels: list, stop, send count, create with picked targets, detail. */
+/** A coupon's channels: list, stop, send count, create with picked targets, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 

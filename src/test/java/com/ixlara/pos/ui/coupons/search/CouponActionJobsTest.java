@@ -57,7 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J10 coupon row actions: stop / start, preview, copy link, forward, QR code saved to the gallery. */
+/** Coupon row actions: stop / start, preview, copy link, forward, QR code saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponActionJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J9 the coupon management list: own / agent coupons, states, channel filter, paging, per-store counts. */
+/** The coupon management list: own / agent coupons, states, channel filter, paging, per-store counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 sales statistics of a store for a date range: own sales, agent commission, agent claims / uses. */
+/** Sales statistics of a store for a date range: own sales, agent commission, agent claims / uses. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesStatisticsJobsTest {
 
