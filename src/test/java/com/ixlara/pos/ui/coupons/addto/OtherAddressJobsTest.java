@@ -80,19 +80,25 @@ public class OtherAddressJobsTest {
         assertNull(shadowOf(step2).getNextStartedActivityForResult());
     }
 
-    @Test
-    public void addAnAddressFromTheMapDeleteOneAndGoOnWithTheAddresses() {
-        TicketPublishStepActivity2 step2 = step2();
+    /** Shows step 2's other addresses and taps "add": the map screen it starts, once it lists the places around. */
+    private static AMapLocationActivity openMap(TicketPublishStepActivity2 step2) {
         step2.findViewById(R.id.ll_right_other_address).performClick();
         StubBackend.waitFor(() -> rows(step2) == 2);
-
-        // the map screen locates, lists the places around and finds one by keyword
         ListView list = addresses(step2);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rl_add_address).performClick();
         Intent mapIntent = shadowOf(step2).getNextStartedActivityForResult().intent;
         AMapLocationActivity map = Robolectric.buildActivity(AMapLocationActivity.class, mapIntent).setup().get();
         ListView places = map.findViewById(R.id.lv_address_list);
         StubBackend.waitFor(() -> places.getAdapter().getCount() == 3);
+        return map;
+    }
+
+    @Test
+    public void addAnAddressFromTheMapDeleteOneAndGoOnWithTheAddresses() {
+        TicketPublishStepActivity2 step2 = step2();
+        // the map screen locates, lists the places around and finds one by keyword
+        AMapLocationActivity map = openMap(step2);
+        ListView places = map.findViewById(R.id.lv_address_list);
         map.findViewById(R.id.complete_btn).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         ((AutoCompleteTextView) map.findViewById(R.id.et_search_address)).setText("外滩");
@@ -102,11 +108,12 @@ public class OtherAddressJobsTest {
         assertEquals("外滩观景平台", ((TextView) places.getAdapter().getView(0, null, places).findViewById(R.id.tv_address_name)).getText().toString());
         places.getAdapter().getView(0, null, places).performClick();
         map.findViewById(R.id.complete_btn).performClick();
-        shadowOf(step2).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        shadowOf(step2).receiveResult(map.getIntent(), Activity.RESULT_OK, shadowOf(map).getResultIntent());
         StubBackend.waitFor(() -> rows(step2) == 3);
         assertEquals("[人民广场地铁站, 南京东路步行街, 外滩观景平台]", addressNames().toString());
 
         // delete the second one
+        ListView list = addresses(step2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.iv_delete_address).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_confirm).performClick();
         StubBackend.waitFor(() -> rows(step2) == 2);
@@ -129,15 +136,8 @@ public class OtherAddressJobsTest {
 
     @Test
     public void aDropdownEntryOfTheFilteredTipsSearchesThatPlace() {
-        TicketPublishStepActivity2 step2 = step2();
-        step2.findViewById(R.id.ll_right_other_address).performClick();
-        StubBackend.waitFor(() -> rows(step2) == 2);
-        ListView list = addresses(step2);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rl_add_address).performClick();
-        Intent mapIntent = shadowOf(step2).getNextStartedActivityForResult().intent;
-        AMapLocationActivity map = Robolectric.buildActivity(AMapLocationActivity.class, mapIntent).setup().get();
+        AMapLocationActivity map = openMap(step2());
         ListView places = map.findViewById(R.id.lv_address_list);
-        StubBackend.waitFor(() -> places.getAdapter().getCount() == 3);
 
         // "上海" brings six tips; the dropdown keeps those starting with the typed text
         AutoCompleteTextView input = map.findViewById(R.id.et_search_address);

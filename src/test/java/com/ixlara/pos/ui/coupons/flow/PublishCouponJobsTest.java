@@ -166,6 +166,20 @@ public class PublishCouponJobsTest {
         return file.getPath();
     }
 
+    /** Step 1 of a cash coupon: title, value 10, sale price 0, a text block and the cover from the album. */
+    static void fillStep1(TicketPublishStepActivity step1, String title, String text) throws IOException {
+        set(step1, R.id.et_ticket_title, title);
+        set(step1, R.id.et_ticket_price, "10");
+        set(step1, R.id.et_ticket_sale_price, "0");
+        ViewGroup editor = step1.findViewById(R.id.richEditor);
+        ((EditText) editor.getChildAt(0)).setText(text);
+        step1.findViewById(R.id.addToImageText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_form_album).performClick();
+        Intent album = shadowOf(step1).getNextStartedActivityForResult().intent;
+        ExpiringCache.put("cover", new ArrayList<String>(Collections.singletonList(photo("cover.png"))));
+        shadowOf(step1).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("albumphotos", "cover"));
+    }
+
     static JsonNode coupon(String title) {
         JsonNode found = null;
         for (JsonNode coupon : StubBackend.state().path("coupons")) {
@@ -200,16 +214,7 @@ public class PublishCouponJobsTest {
         newCoupon(main, R.id.tv_ticket_xianjin);
         TicketPublishStepActivity step1 = next(main, TicketPublishStepActivity.class);
         assertEquals("新建现金券", text(step1, R.id.bar_title));
-        set(step1, R.id.et_ticket_title, "周末满50减10");
-        set(step1, R.id.et_ticket_price, "10");
-        set(step1, R.id.et_ticket_sale_price, "0");
-        ViewGroup editor = step1.findViewById(R.id.richEditor);
-        ((EditText) editor.getChildAt(0)).setText("周末两人同行，全场通用");
-        step1.findViewById(R.id.addToImageText).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_form_album).performClick();
-        Intent album = shadowOf(step1).getNextStartedActivityForResult().intent;
-        ExpiringCache.put("cover", new ArrayList<String>(Collections.singletonList(photo("cover.png"))));
-        shadowOf(step1).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("albumphotos", "cover"));
+        fillStep1(step1, "周末满50减10", "周末两人同行，全场通用");
         step1.findViewById(R.id.tv_right_next).performClick();
 
         // step 2: the Shanghai store
@@ -349,15 +354,7 @@ public class PublishCouponJobsTest {
     @Test
     public void nextAgainAfterBackFromStep2KeepsTheTextBlock() throws IOException {
         TicketPublishStepActivity step1 = step1(0, null);
-        set(step1, R.id.et_ticket_title, "回到第一步的券");
-        set(step1, R.id.et_ticket_price, "10");
-        set(step1, R.id.et_ticket_sale_price, "0");
-        ((EditText) ((ViewGroup) step1.findViewById(R.id.richEditor)).getChildAt(0)).setText("周末两人同行");
-        step1.findViewById(R.id.addToImageText).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_form_album).performClick();
-        Intent album = shadowOf(step1).getNextStartedActivityForResult().intent;
-        ExpiringCache.put("cover", new ArrayList<String>(Collections.singletonList(photo("cover.png"))));
-        shadowOf(step1).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("albumphotos", "cover"));
+        fillStep1(step1, "回到第一步的券", "周末两人同行");
         step1.findViewById(R.id.tv_right_next).performClick();
 
         // back from step 2, then Next again: step 2 still gets the text block
