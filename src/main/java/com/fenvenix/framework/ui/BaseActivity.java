@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -142,14 +143,14 @@ public abstract class BaseActivity extends FragmentActivity implements ResultCal
         super.onStart();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("baidu.push.receiver");
-        registerReceiver(pushReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if(pushReceiver!=null) {
-            unregisterReceiver(pushReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         }
     }
 

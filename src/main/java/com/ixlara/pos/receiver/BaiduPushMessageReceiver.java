@@ -3,6 +3,7 @@ package com.ixlara.pos.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -110,9 +111,9 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 intent.putExtra(KEY_MESSAGE_TYPE, jObject.getString("key2"));
                 intent.putExtra(KEY_MESSAGE_ID, jObject.getString("key1"));
                 intent.putExtra(KEY_TITLE, title);
-                // Implicit broadcast on ACTION_PUSH_RECEIVER, with KEY_MESSAGE_TYPE,
+                // In-app broadcast on ACTION_PUSH_RECEIVER, with KEY_MESSAGE_TYPE,
                 // KEY_MESSAGE_ID and KEY_TITLE as extras.
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch (JSONException e) {
             e.printStackTrace();

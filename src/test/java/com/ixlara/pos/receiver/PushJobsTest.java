@@ -144,7 +144,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aPushWithoutCustomContentOpensNothing() {
+    public void aPushWithoutCustomContentOrFromAnotherAppOpensNothing() {
         StubBackend.login("1001", "admin", "123456");
         Robolectric.buildActivity(MainActivity.class).setup();
         StubBackend.waitFor(() -> binding() != null);
@@ -164,5 +164,11 @@ public class PushJobsTest {
         ShadowLooper.idleMainLooper();
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // another app sends the push action with its own extras: no dialog either
+        app.sendBroadcast(new Intent(BaiduPushMessageReceiver.ACTION_PUSH_RECEIVER)
+                .putExtra("messageType", "1").putExtra("messageId", "M102").putExtra("title", "假消息"));
+        ShadowLooper.idleMainLooper();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
