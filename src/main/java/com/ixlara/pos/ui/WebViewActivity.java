@@ -2,6 +2,7 @@ package com.ixlara.pos.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlara.pos.R;
+import com.ixlara.pos.logic.dialog.CustomAlertDialog;
 import com.ixlara.pos.logic.dialog.LoadingDialog;
 import com.ixlara.pos.util.PromotionMarketControl;
 import com.ixlara.pos.dataset.http.response.DealWithMarketChannelTaskResponseBean;
@@ -291,8 +293,25 @@ public class WebViewActivity extends BaseTitleActivity implements View.OnClickLi
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(WebViewActivity.this);
+                builder.setTitle(R.string.dialog_oper_title);
+                builder.setMessage(origin + " 请求获取您的位置");
+                builder.setNegativeButton(R.string.chancle, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                        dialog.dismiss();
+                    }
+                });
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                        dialog.dismiss();
+                    }
+                });
+                builder.create().show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

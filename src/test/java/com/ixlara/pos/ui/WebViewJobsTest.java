@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The in-app web page: preview, JS bridge, tel: links, promote and push from a preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +53,7 @@ public class WebViewJobsTest {
     }
 
     @Test
-    public void previewBridgeClosesAndTelLinkDials() {
+    public void previewAsksBeforeLocationBridgeClosesAndTelLinkDials() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, previewIntent()).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         assertEquals(PREVIEW + "&hideTitleBar=true", shadowOf(webView).getLastLoadedUrl());
@@ -60,6 +65,16 @@ public class WebViewJobsTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+
+        // the page asks for the location: it gets it only when the user allows it
+        List<Boolean> granted = new ArrayList<Boolean>();
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_cancel).performClick();
+        chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1", (origin, allow, retain) -> granted.add(allow));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_confirm).performClick();
+        assertEquals(List.of(false, true), granted);
 
         // the page's script asks to close
         JSStoreMaxInterface bridge = (JSStoreMaxInterface) shadowOf(webView).getJavascriptInterface("JSStoreMax");
