@@ -32,20 +32,16 @@ public class ChannelRecordSoonOutBean implements Serializable {
         this.gotCount = gotCount;
     }
 
-    public int getPhone() {
+    public String getPhone() {
         return phone;
     }
 
-    public void setPhone(int phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    /**
-     * Phone is an int here, unlike the String Phone in ChannelRecordOutBean. It holds values only
-     * up to 2147483647 and drops leading zeros.
-     */
     @JsonProperty("Phone")
-    int phone;
+    String phone;
     @JsonProperty("UseFlag")
     int useFlag;//领取状态
     @JsonProperty("GotTime")
