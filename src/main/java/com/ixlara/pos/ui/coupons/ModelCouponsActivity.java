@@ -147,6 +147,8 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 								}
 							}
 						}
+						if(couponsReq==null)
+							couponsReq=new ConponsReq();
 						// The page is posted here, before the store list below is attached, so the
 						// posted JSON never contains that store list.
 						loadCouponPage();

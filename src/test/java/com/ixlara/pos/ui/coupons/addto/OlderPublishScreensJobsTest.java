@@ -20,6 +20,7 @@ import com.ixlara.pos.dataset.http.ConponsImgBean;
 import com.ixlara.pos.dataset.http.request.ConponsImgTxtReq;
 import com.ixlara.pos.ui.coupons.ModelCouponsActivity;
 import com.ixlara.pos.util2.ExpiringCache;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -206,6 +208,32 @@ public class OlderPublishScreensJobsTest {
         post.getOutputStream().write(webView.postedData);
         try (InputStream in = post.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>满100减20代金券</h2>"));
+        }
+    }
+
+    @Test
+    @Config(shadows = PostRecordingWebView.class)
+    public void modelScreenPostsAnEmptyCouponWhenTheReplyHasNone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "{\"Code\":\"0\",\"Msg\":\"\",\"Body\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String page = "http://127.0.0.1:" + PORT + "/coupon/preview";
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), ModelCouponsActivity.class)
+                    .putExtra(ModelCouponsActivity.EXTRA_COUPON_VIEW_URL, page)
+                    .putExtra(ModelCouponsActivity.EXTRA_ITEM_SET_GUID, "C1")
+                    .putExtra(ModelCouponsActivity.EXTRA_ITEM_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/Service/CouponService.svc");
+            ModelCouponsActivity screen = Robolectric.buildActivity(ModelCouponsActivity.class, start).setup().get();
+            PostRecordingWebView webView = Shadow.extract(screen.findViewById(R.id.webview));
+            StubBackend.waitFor(() -> webView.postedUrl != null);
+            assertEquals(page, webView.postedUrl);
+        } finally {
+            server.stop(0);
         }
     }
 }
