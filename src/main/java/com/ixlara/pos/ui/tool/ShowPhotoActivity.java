@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -187,18 +185,14 @@ public class ShowPhotoActivity extends BaseTitleActivity implements View.OnClick
     }
 
     /**
-     * Recycles the shown bitmap and detaches it from the view. Any exception is logged.
+     * Detaches the shown bitmap from the view. Any exception is logged.
      */
     private boolean recycleImage(ImageView imageView) {
         if (imageView != null) {
             try {
                 Drawable d = imageView.getDrawable();
-                if (d != null && d instanceof BitmapDrawable) {
-                    Bitmap b = ((BitmapDrawable) d).getBitmap();
-                    b.recycle();
-                }
-                // The view must drop the recycled bitmap, or its next draw would use a recycled
-                // bitmap.
+                // The bitmap is not recycled: the placeholder is shared through the resources,
+                // and a loaded photo may still be held by the image loader's memory cache.
                 imageView.setImageBitmap(null);
                 if (d != null) {
                     // Clearing the callback drops the drawable's reference to the view.

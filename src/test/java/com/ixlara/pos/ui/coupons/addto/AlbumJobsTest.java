@@ -1,6 +1,7 @@
 package com.ixlara.pos.ui.coupons.addto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -235,5 +238,14 @@ public class AlbumJobsTest {
         ConponsImgTxtReq shown = (ConponsImgTxtReq) list.getAdapter().getItem(0);
         assertEquals("", shown.getImages().get(0).getImagePath());
         assertEquals("店内环境", shown.getTextContent());
+    }
+
+    @Test
+    public void closingAPhotoThatDidNotLoadKeepsThePlaceholderForTheNextOne() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        Robolectric.buildActivity(ShowPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowPhotoActivity.class)
+                .putExtra(ShowPhotoActivity.EXTRA_IMG_PATH, missing.getAbsolutePath())).setup().pause().stop().destroy();
+        Drawable placeholder = RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.photo, null);
+        assertFalse(((BitmapDrawable) placeholder).getBitmap().isRecycled());
     }
 }
