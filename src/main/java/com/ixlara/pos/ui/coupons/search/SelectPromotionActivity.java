@@ -795,6 +795,18 @@ public class SelectPromotionActivity extends BaseTitleActivity implements androi
 			// Tags the check icon with its current row position so that a click can be mapped back
 			// to the row, and the tag is refreshed on each bind.
 			holder.checkIcon.setTag(position);
+			// Rows are recycled, so the check state and the click are bound on every bind.
+			holder.checkIcon.setSelected(selectedStores.contains(store));
+			holder.titleLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (selectedStores.contains(store)) {
+						removeSelected(store);
+					} else {
+						addSelected(store);
+					}
+				}
+			});
 			
 			holder.callPhoneIcon.setOnClickListener(
 					new View.OnClickListener(){

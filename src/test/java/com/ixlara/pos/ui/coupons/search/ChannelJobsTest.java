@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,13 +28,16 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixlara.pos.R;
 import com.ixlara.pos.StubBackend;
+import com.ixlara.pos.dataset.http.request.CreateDesignatedChannelReq;
 import com.ixlara.pos.ui.MainActivity;
 import com.ixlara.pos.util2.Navigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -260,5 +264,21 @@ public class ChannelJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StubBackend.waitFor(() -> texts(rows, R.id.tv_name).size() != all);
         assertEquals(List.of("悦动健身", "悦动健身静安店"), texts(rows, R.id.tv_name));
+    }
+
+    @Test
+    public void theOlderPickScreenReturnsTheStoreTappedOn() {
+        StubBackend.login("1001", "admin", "123456");
+        SelectPromotionActivity pick = Robolectric.buildActivity(SelectPromotionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectPromotionActivity.class).putExtra("CouponID", "C2")).setup().get();
+        ListView rows = ((PullToRefreshListView) pick.findViewById(R.id.sh_list)).getRefreshableView();
+        StubBackend.waitFor(() -> texts(rows, R.id.tv_name).contains("鲜果时光南京路店"));
+        int shop = texts(rows, R.id.tv_name).indexOf("鲜果时光南京路店");
+        row(rows, shop).findViewById(R.id.ll_title).performClick();
+        assertTrue(row(rows, shop).findViewById(R.id.iv_cb_name).isSelected());
+        pick.findViewById(R.id.tv_select_ok).performClick();
+        List<?> picked = (List<?>) shadowOf(pick).getResultIntent().getSerializableExtra("ChannelSetList");
+        assertEquals(1, picked.size());
+        assertEquals("鲜果时光南京路店", ((CreateDesignatedChannelReq.ChannelSetStore) picked.get(0)).getChannelNote());
     }
 }
