@@ -158,9 +158,6 @@ public class ModelCouponsActivity extends BaseTitleActivity implements
 							req.setStoreGuid(getStoreGuid(""));
 							storeList.add(req);
 							couponsReq.setStoreList(storeList);
-						}else{
-							if(couponsReq==null)
-								couponsReq=new ConponsReq();
 						}
 					}
 					break;
